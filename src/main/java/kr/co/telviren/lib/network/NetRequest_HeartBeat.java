@@ -1,0 +1,29 @@
+package kr.co.telviren.lib.network;
+
+public class NetRequest_HeartBeat extends NetHdr_Packet {
+
+	public NetRequest_HeartBeat(){
+		mPacketID = 176095233;
+	}
+
+	public int getLength(){
+		int nLen = 0;
+
+		nLen += super.getLength();     // 기본헤더길이 +
+
+		return nLen;
+
+	}
+
+	public int setPacket(byte[] szBuf, int nPosition){
+		int nStartPos = 0;
+		int nEndPos = 0;
+
+		mAppedDataLen = getLength() - super.getLength();
+		nStartPos = nPosition;
+		nEndPos = super.setPacket(szBuf, nStartPos);
+
+		return nEndPos;
+
+	}
+}

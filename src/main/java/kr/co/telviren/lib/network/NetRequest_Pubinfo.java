@@ -1,0 +1,30 @@
+package kr.co.telviren.lib.network;
+
+/**
+ * Header-only request: the payload length is always 0.
+ */
+public class NetRequest_Pubinfo extends NetHdr_Packet 
+{
+	public NetRequest_Pubinfo(){
+		mPacketID			= 0x0AA00002;
+	}
+
+	@Override
+	public int getLength() {
+		int total_len = super.getLength();
+		
+		return total_len;
+	}
+
+	@Override
+	public int setPacket(byte[] buf, int pos)
+	{
+		int offset 		= pos;
+		
+		mAppedDataLen 	= getLength() - super.getLength();
+		offset 			= super.setPacket(buf, offset);
+		
+		return offset;
+	}
+	
+}
