@@ -5,6 +5,7 @@ import com.lib.core.encrypt.BlowFish1;
 import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 
+import kr.co.telviren.lib.network.NetRequest_Login;
 import kr.co.telviren.lib.network.NetHdr_Packet;
 import kr.co.telviren.lib.network.mFocusPacketItem;
 import kr.co.telviren.lib.network.mFocusPacketItemHdr_ASPO;
@@ -367,9 +368,9 @@ public class mFocusRecv_Packet extends NetHdr_Packet
 		            	   System.out.println("Seed Key = " + Integer.toHexString(m_FPO[ch_no].byEncryptionKey[2]));
 		            	   System.out.println("Seed Key = " + Integer.toHexString(m_FPO[ch_no].byEncryptionKey[3]));
 		            	   
-		            	   System.out.println("Seed Key = " + NetworkUtil.bytArrayToHex(m_FPO[ch_no].byEncryptionKey));
+		            	   System.out.println("Seed Key = " + NetRequest_Login.byteArrayToHex(m_FPO[ch_no].byEncryptionKey));
 		            	   
-		            	   if(  NetworkUtil.bytArrayToHex(m_FPO[ch_no].byEncryptionKey).equals("a1b2c3d4") == true)
+		            	   if(  NetRequest_Login.byteArrayToHex(m_FPO[ch_no].byEncryptionKey).equals("a1b2c3d4") == true)
 		            	   {		            		   
 		            		     _bExcept[ch_no] = true;
 		            	   }

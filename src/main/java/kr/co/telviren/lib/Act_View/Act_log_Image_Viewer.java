@@ -187,7 +187,7 @@ public class Act_log_Image_Viewer  extends ParentActivity {
 			  tView.setText(getString(R.string.header_title_hik_gate));			  
 		  }
 		  long time_triger = NetworkUtil.getTimeMilli(logitem.eDate, logitem.eTime);
-		  String log_time = NetworkUtil.getDate(time_triger,DATE_FORMAT);
+		  String log_time = Act_Monitor.getDate(time_triger,DATE_FORMAT);
 		  
 		  tView =(TextView)findViewById(R.id.log_dt);
 		  tView.setText(getString(R.string.txt_event_time)+log_time );

@@ -1044,7 +1044,7 @@ public class NetCore extends PacketSource {
 								{
 									NetResponse_PubInfo PubInfo = new NetResponse_PubInfo();
 									PubInfo.parseData(ndData, ndPacket.mAppedDataLen);						
-									NetworkUtil.bytArrayToHex(PubInfo.DevicePubInfo._c6MacAddr);										
+									NetRequest_Login.byteArrayToHex(PubInfo.DevicePubInfo._c6MacAddr);										
 									mbEncLogin = true;
 									requestLogin(mbEncLogin);
 								}
@@ -1710,7 +1710,7 @@ public class NetCore extends PacketSource {
 						{
 							NetResponse_PubInfo PubInfo = new NetResponse_PubInfo();
 							PubInfo.parseData(payload, ndPacket.mAppedDataLen);
-							NetworkUtil.bytArrayToHex(PubInfo.DevicePubInfo._c6MacAddr);
+							NetRequest_Login.byteArrayToHex(PubInfo.DevicePubInfo._c6MacAddr);
 
 							if(!PubInfo.DevicePubInfo._zDvrModel.contains("AVR-") && !PubInfo.DevicePubInfo._zDvrModel.contains("XVR-") && !PubInfo.DevicePubInfo._zDvrModel.contains("FVR-")) {
 								mbEncLogin = true;

@@ -17,6 +17,8 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.DESedeKeySpec;
 
+import kr.co.telviren.lib.network.NetRequest_Login;
+
 public class EncDecrypter {
 
     public static final String TAG = EncDecrypter.class.getSimpleName();
@@ -180,7 +182,7 @@ public class EncDecrypter {
 
         try {
             // SEED 암호화
-            output_cont = NetworkUtil.bytArrayToHex(KISA_SEED_CBC.SEED_CBC_Encrypt(s_key, s_iv, str.getBytes(charset), 0, str.getBytes(charset).length));
+            output_cont = NetRequest_Login.byteArrayToHex(KISA_SEED_CBC.SEED_CBC_Encrypt(s_key, s_iv, str.getBytes(charset), 0, str.getBytes(charset).length));
         }catch (UnsupportedEncodingException e){
             e.printStackTrace();
         }
@@ -192,7 +194,7 @@ public class EncDecrypter {
 
         final byte[] pbszUserKey = s_key;
         final byte[] pbszIV = s_iv;
-        final byte[] pbszPlainData = NetworkUtil.hexToBytArray(str);
+        final byte[] pbszPlainData = NetRequest_Login.hexToByteArray(str);
         String out_size_y = NetworkUtil.byteToString(KISA_SEED_CBC.SEED_CBC_Decrypt(pbszUserKey, pbszIV, pbszPlainData, 0, pbszPlainData.length));
 
         return out_size_y;
