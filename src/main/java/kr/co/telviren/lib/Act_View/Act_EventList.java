@@ -1254,7 +1254,7 @@ public class Act_EventList extends ParentActivity {
         }
 
         @Override
-        public void recvVODTransCtrl_Ex(final int ctrl, int nData) {
+        public void recvRespVODTransCtrl_Ex(final int ctrl, int nData) {
         }
 
         @Override
