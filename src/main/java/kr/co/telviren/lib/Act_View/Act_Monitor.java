@@ -117,9 +117,28 @@ import org.json.JSONObject;
 /**
  * Live and playback monitor screen. It also receives relay-server callbacks and touch events for
  * its views.
+ * <p>
+ * Live and playback monitoring screen that receives touch input and P2P relay callbacks.
+ * <p>
+ * Full-screen monitor for live and playback streams. It owns the decode threads, the frame queues
+ * and the two-way audio path, and tears all of them down in term().
+ * <p>
+ * Monitor screen that switches the split-screen layout, toggles two-way audio, shows the relay
+ * panel and runs PTZ mode. It also receives the relay server callbacks and touch events on the
+ * video view.
+ * <p>
+ * Activity whose PTZ pad turns touches into numbered PTZ and menu commands for the screen that has
+ * focus.
+ * <p>
+ * Activity that checks decode buffers and connection liveness on a 33 ms timer and builds up to 16
+ * relay controls.
+ * <p>
+ * Screen that keeps up to 16 relay titles per site and saves them in a JSON file shared by all
+ * sites, keyed by connInfo.siteName.
  */
 public class Act_Monitor extends ParentActivity implements
-        View.OnTouchListener, FNRelayServer.NxRelayCallback {
+        View.OnTouchListener,			// 일반 click event
+        FNRelayServer.NxRelayCallback {
 
     /**
      * Handler message codes. Each must stay distinct so the handler can tell them apart.
@@ -584,8 +603,8 @@ public class Act_Monitor extends ParentActivity implements
     boolean mbAutoDetach = false;
     boolean mbOldPushFW = false;
 	/**
-	 * Last value passed to requestPauseContinue_Ex. It starts false, so the first tick below min
-	 * sends true.
+	 * Last value passed to requestPauseContinue_Ex. It starts true, as a stream runs once it is
+	 * opened, so the first tick above max sends false.
 	 */
     private boolean mbPuaseContinue_Ex = true;
     private boolean mbRecording = false;
