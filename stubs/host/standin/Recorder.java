@@ -7,7 +7,8 @@
  * channel. It calls none of the app's classes and answers from the state it holds.
  *
  * Settings (system properties, read by new Settings()): standin.port (9010; 0 takes a free port),
- * standin.user / standin.password (admin / 1234), standin.model, standin.channels (4).
+ * standin.user / standin.password (admin / 1234), standin.model, standin.channels (4),
+ * standin.webport (8080; the web server of Web.java).
  * Alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.Recorder
  * Requests are dispatched by packet id: on(id, handler) adds one.
  */
@@ -51,6 +52,7 @@ public class Recorder implements Closeable {
         public String password = System.getProperty("standin.password", "1234");
         public String model = System.getProperty("standin.model", "STANDIN-NVR");
         public int channels = Integer.getInteger("standin.channels", 4);
+        public int webPort = Integer.getInteger("standin.webport", 8080);
     }
 
     /** Result codes (mFocusErrorCode's values). */
@@ -77,6 +79,7 @@ public class Recorder implements Closeable {
     final Thread acceptor;
     final Map<Integer, Handler> handlers = new HashMap<>();
     final List<Session> sessions = new CopyOnWriteArrayList<>();
+    public final com.sun.net.httpserver.HttpServer web;
 
     // the recorder's state
     public final String serial = "SN-STANDIN-0001", name = "standin", portableKey = "standin-portable-key";
@@ -206,6 +209,7 @@ public class Recorder implements Closeable {
         acceptor = new Thread(this::accept, "standin-accept");
         acceptor.setDaemon(true);
         acceptor.start();
+        web = Web.start(this);
     }
 
     public void on(int id, Handler h) { handlers.put(id, h); }
@@ -243,6 +247,7 @@ public class Recorder implements Closeable {
     @Override
     public void close() throws IOException {
         server.close();
+        web.stop(0);
         for (Session s : sessions) s.socket.close();
     }
 
@@ -408,7 +413,7 @@ public class Recorder implements Closeable {
     public static void main(String[] args) throws Exception {
         Recorder r = new Recorder(new Settings());
         System.out.println("Recorder stand-in on 127.0.0.1:" + r.port() + ", " + r.settings.channels
-                + " channels, user " + r.settings.user);
+                + " channels, user " + r.settings.user + ", web port " + r.web.getAddress().getPort());
         r.acceptor.join();
     }
 }

@@ -9,7 +9,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.Recorder;
 
 /**
- * What the tests share: the recorder stand-in on a free port, a device row pointing at it, and
+ * What the tests share: the recorder stand-in on free ports, a device row pointing at it, and
  * waiting while the app's threads work.
  */
 public final class TestBed {
@@ -17,6 +17,7 @@ public final class TestBed {
     public static Recorder recorder() throws IOException {
         Recorder.Settings settings = new Recorder.Settings();
         settings.port = 0;
+        settings.webPort = 0;
         return new Recorder(settings);
     }
 
@@ -24,7 +25,8 @@ public final class TestBed {
     public static lib_DeviceInfo addRecorder(Recorder recorder, String name, String password) {
         AppMain app = (AppMain) RuntimeEnvironment.getApplication();
         app.openDB();
-        app.db.add(name, "127.0.0.1", recorder.port(), recorder.settings.user, password, 80, 0);
+        app.db.add(name, "127.0.0.1", recorder.port(), recorder.settings.user, password,
+                recorder.web.getAddress().getPort(), 0);
         return app.db.lib_DeviceList.getDVR_ByName(name);
     }
 
