@@ -46,7 +46,7 @@ public class Act_SearchCalendar extends Activity {
     protected AppMain app;
     int fixtime;
     Calendar mCal = Calendar.getInstance();
-    String mFormat = "", mTimeFormat = "";
+    String mFormat = "%d/%02d/%02d", mTimeFormat = "%02d:%02d"; // read back split on "/" and ":"
     private AlertDialog dlgDateTimePicker = null;
     private DatePicker.OnDateChangedListener mDateListener;
     boolean mbInitInfo = false;
