@@ -82,7 +82,7 @@ public class Recorder implements Closeable {
     public final String serial = "SN-STANDIN-0001", name = "standin", portableKey = "standin-portable-key";
     public final byte[] mac = {0x00, 0x11, 0x22, 0x33, 0x44, 0x55};
     public int ptzMask = 1;       // bit i: channel i is a PTZ camera
-    public int oldestRecDate = 0; // YYYYMMDD of the oldest recording held; 0: none
+    public final Records records; // the recordings held
     /** The KEY=VALUE lines the [DEVICE_INFO] bypass answers. */
     public final Map<String, String> deviceInfo = new LinkedHashMap<>();
     /** Channels registered by portable rec setup, with the device key that registered each. */
@@ -99,6 +99,7 @@ public class Recorder implements Closeable {
         deviceInfo.put("VOD_DUAL_STREAM", "FALSE");
         deviceInfo.put("VOD_SYNC", "FALSE");
         deviceInfo.put("LOG_IN_VER", "0");
+        records = Records.serve(this);
 
         on(0x0AF00000, (s, in) -> { // bypass
             if (!text(in).startsWith("[DEVICE_INFO]")) { s.refuse(UNKNOWN_PID, 0); return; }
@@ -152,7 +153,7 @@ public class Recorder implements Closeable {
             StringBuilder ips = new StringBuilder();
             for (Session x : sessions) ips.append(ips.length() > 0 ? "," : "").append(x.socket.getInetAddress().getHostAddress());
             str(o, s.user); str(o, ips.toString());
-            for (int v : new int[] {n, 0, n, 0, oldestRecDate}) o.writeInt(v);
+            for (int v : new int[] {n, 0, n, 0, records.firstDate}) o.writeInt(v);
             o.writeByte(1); // storage count
         })));
         on(0x0A7F0001, (s, in) -> s.answer(new byte[0])); // heartbeat
