@@ -22,11 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.telviRen.MVS.MainActivity;
 
+import standin.MediaProvider;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
     public void start() throws Exception {
+        MediaProvider.register();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = shadowOf(main).getNextStartedActivity();
         @SuppressWarnings("unchecked")
