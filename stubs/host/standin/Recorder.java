@@ -87,6 +87,7 @@ public class Recorder implements Closeable {
     public final Map<String, String> deviceInfo = new LinkedHashMap<>();
     /** Channels registered by portable rec setup, with the device key that registered each. */
     public final Map<Integer, String> portable = new ConcurrentHashMap<>();
+    public final EventLog eventLog; // the events held a day
     // what was asked, for tests
     public final List<ChannelRequest> channelRequests = new CopyOnWriteArrayList<>();
     public final List<Upload> uploads = new CopyOnWriteArrayList<>();
@@ -201,6 +202,7 @@ public class Recorder implements Closeable {
             in.get(ext);
             uploads.add(new Upload(s.id, ch, -1, ext, key, location));
         });
+        eventLog = EventLog.on(this);
 
         server = new ServerSocket(settings.port, 50, InetAddress.getByAddress(LOOPBACK));
         acceptor = new Thread(this::accept, "standin-accept");
