@@ -211,6 +211,7 @@ public class Recorder implements Closeable {
         acceptor.setDaemon(true);
         acceptor.start();
         web = Web.start(this);
+        LogImages.serve(this);
     }
 
     public void on(int id, Handler h) { handlers.put(id, h); }

@@ -140,11 +140,11 @@ public class HTTPRequest extends AsyncTask<Integer, Integer, Integer>{
 
 			Log.d("ContentValues", "Request JSON :  " + jason.toString());
 
-			// A non-200 response ends without sending any handler message.
+			// A non-200 response (a refused digest, no image) ends in the failure message below.
 			if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				Log.d("ContentValues", "http response err_code :  " + urlConnection.getResponseCode());
 
-				return null;
+				throw new java.io.IOException("http response " + urlConnection.getResponseCode());
 			}
 
 			bmpEvent = BitmapFactory.decodeStream(urlConnection.getInputStream());
