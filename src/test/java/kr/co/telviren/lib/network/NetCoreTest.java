@@ -1,0 +1,123 @@
+package kr.co.telviren.lib.network;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import android.graphics.Bitmap;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.lib.core.video.decoder.VideoDecoder;
+
+import kr.co.telviren.lib.TestBed;
+import kr.co.telviren.lib.source.AudioPacket;
+import kr.co.telviren.lib.source.PacketSource_Listener;
+import kr.co.telviren.lib.source.VideoPacket;
+import standin.Recorder;
+
+/** NetCore's own requests against the recorder stand-in, with no screen (J23), and its live stream. */
+@RunWith(RobolectricTestRunner.class)
+public class NetCoreTest {
+    private final NetCore core = new NetCore();
+    private final BlockingQueue<Object[]> calls = new LinkedBlockingQueue<>();
+    private Recorder recorder;
+
+    /** Connects a listener that records each call (name, then arguments) and runs onConnect once connected. */
+    private void connect(Runnable onConnect) throws Exception {
+        recorder = TestBed.recorder();
+        core.setListener((PacketSource_Listener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {PacketSource_Listener.class}, (p, m, a) -> {
+                    if (m.getName().equals("recvConnect")) onConnect.run();
+                    Object[] call = new Object[a == null ? 1 : a.length + 1];
+                    call[0] = m.getName();
+                    if (a != null) System.arraycopy(a, 0, call, 1, a.length);
+                    calls.add(call);
+                    return m.getReturnType() == boolean.class ? true : null;
+                }));
+        core.connect(TestBed.addRecorder(recorder, "rec", recorder.settings.password));
+    }
+
+    private Object[] await(String name) throws InterruptedException {
+        for (Object[] c; (c = calls.poll(20, TimeUnit.SECONDS)) != null; ) {
+            if (c[0].equals(name)) return c;
+        }
+        throw new AssertionError("no " + name);
+    }
+
+    @After
+    public void close() throws Exception {
+        core.disconnect();
+        if (recorder != null) recorder.close();
+    }
+
+    @Test
+    public void witnessRequestsReachTheRecorderAndItsAnswersTheListener() throws Exception {
+        connect(() -> core.requestWitnessLogin(true, 4));
+        await("recvLogin");
+
+        core.requestPortableChMsk();
+        Object[] mask = await("recvPortableChMsk");
+        assertEquals(4, mask[1]);
+        assertArrayEquals(new int[] {0, 1, 2, 3}, (int[]) mask[2]);
+        String key = ((String) mask[4]).trim();
+        assertEquals(recorder.portableKey, key);
+
+        core.requestPortableRecSetup(2, true, key, "phone-7");
+        assertArrayEquals(new Object[] {"recvPortableRecSetup", (byte) 2, (byte) 1}, await("recvPortableRecSetup"));
+        assertEquals("phone-7", recorder.portable.get(2));
+
+        VideoPacket v = new VideoPacket();
+        v.sqNum = 5;
+        v.ch = 2;
+        v.len = 3;
+        v.data = new byte[] {1, 2, 3};
+        core.requestSendVideoStream(v);
+        AudioPacket a = new AudioPacket();
+        a.sqNum = 6;
+        a.ch = 2;
+        a.size = 2;
+        a.data = new byte[] {4, 5};
+        core.requestSendAudioStream(a);
+        core.requestSendMetadata(2, key, "서울 37.56,126.97");
+        TestBed.waitFor(() -> recorder.uploads.size() == 3);
+        Recorder.Upload video = recorder.uploads.get(0), audio = recorder.uploads.get(1), meta = recorder.uploads.get(2);
+        assertEquals(0x0A040009, video.id());
+        assertEquals(5, video.seq());
+        assertArrayEquals(v.data, video.data());
+        assertEquals(0x0A04000A, audio.id());
+        assertEquals(6, audio.seq());
+        assertArrayEquals(a.data, audio.data());
+        assertEquals(2, meta.ch());
+        assertEquals(key, meta.key());
+        assertEquals("서울 37.56,126.97", meta.location());
+    }
+
+    @Test
+    public void liveFramesDecodeToTheChannelColour() throws Exception {
+        connect(core::requestBypass);
+        await("recvDeviceInfo");
+        core.requestCHOpen(new int[] {0, 0, 1, 0}, 0, 0, 0, 1);
+        VideoPacket p = (VideoPacket) await("recvVPacket")[1];
+        assertEquals(2, p.ch);
+        assertEquals("CAM3", p.ch_title);
+
+        VideoDecoder decoder = new VideoDecoder();
+        long handle = decoder.createVideoDecoder(p.decoderType, 0);
+        assertEquals(0, decoder.decodeVideo(handle, p.data, p.len, p.width, p.height));
+        Bitmap picture = Bitmap.createBitmap(p.width, p.height, Bitmap.Config.RGB_565);
+        assertEquals(0, decoder.getdecodeVideoImage(handle, p.width, p.height, picture, 0));
+        int want = recorder.colour(2), got = picture.getPixel(p.width / 2, p.height / 2);
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertTrue(Integer.toHexString(got), Math.abs((want >> shift & 255) - (got >> shift & 255)) <= 8);
+        }
+    }
+}
