@@ -8206,7 +8206,9 @@ public void onClickScrMode(View v) {
 
 		// TwoWay를 사용할 채널
 		int		nCh = 0;
-		boolean	Thread_run = false;
+		// volatile: with two-way audio off the loop spins without a sleep, so a plain field read
+		// can be hoisted out of it and stopDecodeThread would never end the join in term().
+		volatile boolean	Thread_run = false;
 		AudioPacket			aPkt 	= null;
 		private AudioDecoder  twowayCodec = null;
 		private Vector<AudioDecoderItem> TW_CodecList = new Vector<AudioDecoderItem>();
