@@ -3,8 +3,14 @@ package kr.co.telviren.lib;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import android.graphics.PixelFormat;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import standin.Recorder;
 
@@ -42,5 +48,14 @@ public final class TestBed {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Gives the view its surface, as the window does once the view is on screen. */
+    public static void showSurface(SurfaceView view) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        holder.emitSurfaceChanged(PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
     }
 }

@@ -1,0 +1,130 @@
+package kr.co.telviren.lib.Act_View;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import kr.co.telviren.lib.R;
+import kr.co.telviren.lib.TestBed;
+import standin.Recorder;
+import standin.Recorder.ChannelRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class Act_MonitorTest {
+    Recorder recorder;
+    ActivityController<Act_Monitor> monitor;
+    MultiScrView screens;
+
+    /** A stand-in with the given channels; the monitor started from its row's live button, on screen. */
+    Act_Monitor live(int channels, String password) throws Exception {
+        Recorder.Settings settings = new Recorder.Settings();
+        settings.port = 0;
+        settings.channels = channels;
+        recorder = new Recorder(settings);
+        TestBed.addRecorder(recorder, "front", password);
+        Act_DeviceList list = Robolectric.buildActivity(Act_DeviceList.class).setup().get();
+        ListView rows = list.findViewById(R.id.device_list);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        rows.getChildAt(0).findViewById(R.id.list_live).performClick();
+        Intent next = Shadows.shadowOf(list).getNextStartedActivity();
+        monitor = Robolectric.buildActivity(Act_Monitor.class, next).setup();
+        screens = monitor.get().findViewById(R.id.MultiScrView);
+        TestBed.showSurface(screens);
+        return monitor.get();
+    }
+
+    @After
+    public void leave() throws Exception {
+        if (monitor != null && !monitor.get().isFinishing()) monitor.pause();
+        recorder.close();
+    }
+
+    /** Waits until the stand-in was asked to close these channels, then to open these (stream 0). */
+    void expect(int[] closed, int... opened) {
+        List<String> want = new ArrayList<>(), got = new ArrayList<>();
+        for (int ch : closed) want.add("close " + ch);
+        for (int ch : opened) want.add("open " + ch + " stream 0");
+        TestBed.waitFor(() -> recorder.channelRequests.size() >= want.size());
+        for (ChannelRequest r : recorder.channelRequests)
+            got.add(r.open() ? "open " + r.ch() + " stream " + r.mode() : "close " + r.ch());
+        assertEquals(want, got);
+        recorder.channelRequests.clear();
+    }
+
+    static boolean near(int argb, int rgb) {
+        for (int s = 0; s < 24; s += 8)
+            if (Math.abs((argb >> s & 255) - (rgb >> s & 255)) > 16) return false;
+        return true;
+    }
+
+    @Test
+    public void liveViewDecodesEachOpenChannelIntoItsPicture() throws Exception {
+        Act_Monitor m = live(4, "1234");
+        expect(new int[0], 0, 1, 2, 3);
+        for (int ch = 0; ch < 4; ch++) {
+            ScrView view = screens.mView[ch];
+            int colour = recorder.colour(ch);
+            String title = recorder.title(ch);
+            TestBed.waitFor(() -> view.mImage != null && near(view.mImage.getPixel(20, 20), colour)
+                    && title.equals(view.mScrCorner[0]));
+        }
+        assertTrue(((TextView) m.findViewById(R.id.Txt_GlobalTime)).getText().toString()
+                .matches("\\d\\d/\\d\\d/\\d{4}  \\d\\d:\\d\\d:\\d\\d"));
+        assertTrue(m.findViewById(R.id.func_4screen).isEnabled());
+        assertFalse(m.findViewById(R.id.func_6screen).isEnabled());
+    }
+
+    @Test
+    public void screenModesCloseTheOldChannelsAndOpenTheNew() throws Exception {
+        Act_Monitor m = live(16, "1234");
+        expect(new int[0], 0, 1, 2, 3);
+        m.findViewById(R.id.live_func_scrmode).performClick();
+        m.findViewById(R.id.func_1screen).performClick();
+        expect(new int[] {0, 1, 2, 3}, 0);
+        m.findViewById(R.id.func_16screen).performClick();
+        expect(new int[] {0}, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15);
+    }
+
+    @Test
+    public void flingPagesToTheNextChannels() throws Exception {
+        Act_Monitor m = live(16, "1234");
+        expect(new int[0], 0, 1, 2, 3);
+        long t = SystemClock.uptimeMillis();
+        screens.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 315, 80, 0));
+        screens.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 160, 80, 0));
+        screens.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 5, 80, 0));
+        expect(new int[] {0, 1, 2, 3}, 4, 5, 6, 7);
+        assertTrue(((TextView) m.findViewById(R.id.page_display)).getText().toString().contains("[5~8] /16"));
+    }
+
+    @Test
+    public void wrongPasswordShowsItsMessageAndLeaves() throws Exception {
+        Act_Monitor m = live(4, "wrong");
+        String message = m.getString(R.string.error_login_user_pwd);
+        TestBed.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && message.equals(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestBed.waitFor(m::isFinishing);
+    }
+}
