@@ -1,7 +1,6 @@
 package kr.co.telviren.lib.Act_View;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -21,7 +20,7 @@ import kr.co.telviren.lib.TestBed;
 import kr.co.telviren.lib.lib_Play_Mode;
 import standin.Recorder;
 
-/** Connecting and logging in (J5), from the device list's live action into Act_Monitor. */
+/** Login refusals (J5), from the device list's live action into Act_Monitor; Act_MonitorTest logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
 
@@ -46,23 +45,8 @@ public class ConnectTest {
     }
 
     @Test
-    public void loginBringsTheCamerasAndTheyOpen() throws Exception {
+    public void refusedModelAndWrongUserShowTheirMessages() throws Exception {
         try (Recorder recorder = TestBed.recorder()) {
-            live(TestBed.addRecorder(recorder, "rec", "1234").id);
-            TestBed.waitFor(() -> recorder.channelRequests.size() == 4);
-            for (int ch = 0; ch < 4; ch++) {
-                assertEquals(new Recorder.ChannelRequest(true, ch, 0, 0, 0), recorder.channelRequests.get(ch));
-            }
-            assertNull(message());
-        }
-    }
-
-    @Test
-    public void wrongPasswordRefusedModelAndWrongUserShowTheirMessages() throws Exception {
-        try (Recorder recorder = TestBed.recorder()) {
-            live(TestBed.addRecorder(recorder, "password", "0000").id);
-            assertMessage(R.string.error_login_user_pwd);
-
             recorder.settings.model = "XVR-1604";
             live(TestBed.addRecorder(recorder, "model", "1234").id);
             assertMessage(R.string.error_no_permission);
