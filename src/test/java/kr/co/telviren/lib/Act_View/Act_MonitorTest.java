@@ -41,15 +41,20 @@ public class Act_MonitorTest {
         settings.channels = channels;
         recorder = new Recorder(settings);
         TestBed.addRecorder(recorder, "front", password);
+        monitor = open();
+        screens = monitor.get().findViewById(R.id.MultiScrView);
+        TestBed.showSurface(screens);
+        return monitor.get();
+    }
+
+    /** The monitor started from the first row's live button, with the intent the device list sends. */
+    static ActivityController<Act_Monitor> open() {
         Act_DeviceList list = Robolectric.buildActivity(Act_DeviceList.class).setup().get();
         ListView rows = list.findViewById(R.id.device_list);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         rows.getChildAt(0).findViewById(R.id.list_live).performClick();
         Intent next = Shadows.shadowOf(list).getNextStartedActivity();
-        monitor = Robolectric.buildActivity(Act_Monitor.class, next).setup();
-        screens = monitor.get().findViewById(R.id.MultiScrView);
-        TestBed.showSurface(screens);
-        return monitor.get();
+        return Robolectric.buildActivity(Act_Monitor.class, next).setup();
     }
 
     @After
