@@ -8,7 +8,7 @@
  *
  * Settings (system properties, read by new Settings()): standin.port (9010; 0 takes a free port),
  * standin.user / standin.password (admin / 1234), standin.model, standin.channels (4),
- * standin.webport (8080; the web server of Web.java).
+ * standin.webport (8080; the web server of Web.java), standin.relays (4; Controls.java).
  * Alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.Recorder
  * Requests are dispatched by packet id: on(id, handler) adds one.
  */
@@ -53,6 +53,7 @@ public class Recorder implements Closeable {
         public String model = System.getProperty("standin.model", "STANDIN-NVR");
         public int channels = Integer.getInteger("standin.channels", 4);
         public int webPort = Integer.getInteger("standin.webport", 8080);
+        public int relays = Integer.getInteger("standin.relays", 4);
     }
 
     /** Result codes (mFocusErrorCode's values). */
@@ -91,6 +92,7 @@ public class Recorder implements Closeable {
     /** Channels registered by portable rec setup, with the device key that registered each. */
     public final Map<Integer, String> portable = new ConcurrentHashMap<>();
     public final EventLog eventLog; // the events held a day
+    public final Controls controls; // PTZ commands received, relays, remote settings, push phones, sensors
     // what was asked, for tests
     public final List<ChannelRequest> channelRequests = new CopyOnWriteArrayList<>();
     public final List<Upload> uploads = new CopyOnWriteArrayList<>();
@@ -207,6 +209,7 @@ public class Recorder implements Closeable {
             uploads.add(new Upload(s.id, ch, -1, ext, key, location));
         });
         eventLog = EventLog.on(this);
+        controls = Controls.on(this);
 
         server = new ServerSocket(settings.port, 50, InetAddress.getByAddress(LOOPBACK));
         acceptor = new Thread(this::accept, "standin-accept");
@@ -290,7 +293,7 @@ public class Recorder implements Closeable {
             }
         }
 
-        /** Sends each open channel's stream header once, then a frame a tick; a notice when idle. */
+        /** Sends each open channel's stream header once, then a frame a tick (and a second the sensors' meta); a notice when idle. */
         void stream() {
             try {
                 for (long tick = System.currentTimeMillis(); !socket.isClosed(); ) {
@@ -299,6 +302,7 @@ public class Recorder implements Closeable {
                     for (Stream st : streams.values()) {
                         if (st.frame == 0) send(MEDIA, OK, st.header());
                         send(MEDIA, OK, st.unit());
+                        if (st.frame % FPS == 1) controls.meta(this, st);
                     }
                     if (System.currentTimeMillis() - lastSent > 20000) send(0xAAE00000, OK, new byte[0]);
                 }

@@ -38,18 +38,25 @@ public class Act_MonitorTest {
     Act_Monitor live(int channels, String password) throws Exception {
         Recorder.Settings settings = new Recorder.Settings();
         settings.port = 0;
+        settings.webPort = 0;
         settings.channels = channels;
         recorder = new Recorder(settings);
         TestBed.addRecorder(recorder, "front", password);
+        monitor = live();
+        screens = monitor.get().findViewById(R.id.MultiScrView);
+        return monitor.get();
+    }
+
+    /** The monitor started from the device list's first row's live button, on screen. */
+    static ActivityController<Act_Monitor> live() {
         Act_DeviceList list = Robolectric.buildActivity(Act_DeviceList.class).setup().get();
         ListView rows = list.findViewById(R.id.device_list);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         rows.getChildAt(0).findViewById(R.id.list_live).performClick();
         Intent next = Shadows.shadowOf(list).getNextStartedActivity();
-        monitor = Robolectric.buildActivity(Act_Monitor.class, next).setup();
-        screens = monitor.get().findViewById(R.id.MultiScrView);
-        TestBed.showSurface(screens);
-        return monitor.get();
+        ActivityController<Act_Monitor> monitor = Robolectric.buildActivity(Act_Monitor.class, next).setup();
+        TestBed.showSurface(monitor.get().findViewById(R.id.MultiScrView));
+        return monitor;
     }
 
     @After
