@@ -38,29 +38,37 @@ public class Act_MonitorTest {
     Act_Monitor live(int channels, String password) throws Exception {
         Recorder.Settings settings = new Recorder.Settings();
         settings.port = 0;
+        settings.webPort = 0;
         settings.channels = channels;
         recorder = new Recorder(settings);
         TestBed.addRecorder(recorder, "front", password);
-        monitor = open();
+        monitor = live();
         screens = monitor.get().findViewById(R.id.MultiScrView);
-        TestBed.showSurface(screens);
         return monitor.get();
     }
 
-    /** The monitor started from the first row's live button, with the intent the device list sends. */
-    static ActivityController<Act_Monitor> open() {
+    /** The monitor started from the device list's first row's live button, on screen. */
+    static ActivityController<Act_Monitor> live() {
         Act_DeviceList list = Robolectric.buildActivity(Act_DeviceList.class).setup().get();
         ListView rows = list.findViewById(R.id.device_list);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         rows.getChildAt(0).findViewById(R.id.list_live).performClick();
         Intent next = Shadows.shadowOf(list).getNextStartedActivity();
-        return Robolectric.buildActivity(Act_Monitor.class, next).setup();
+        ActivityController<Act_Monitor> monitor = Robolectric.buildActivity(Act_Monitor.class, next).setup();
+        TestBed.showSurface(monitor.get().findViewById(R.id.MultiScrView));
+        return monitor;
     }
 
     @After
     public void leave() throws Exception {
-        if (monitor != null && !monitor.get().isFinishing()) monitor.pause();
+        if (monitor != null) leave(monitor);
         recorder.close();
+    }
+
+    /** Leaves the screen, which also ends its progress countdown (it holds AsyncTask's queue). */
+    static void leave(ActivityController<Act_Monitor> monitor) {
+        monitor.pause();
+        monitor.get().showProgressiveMsg("", false);
     }
 
     /** Waits until the stand-in was asked to close these channels, then to open these (stream 0). */

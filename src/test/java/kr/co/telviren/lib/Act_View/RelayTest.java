@@ -34,14 +34,13 @@ public class RelayTest {
         AppMain app = (AppMain) RuntimeEnvironment.getApplication();
         app.openDB();
         app.db.add("p2p", uid, 9010, recorder.settings.user, recorder.settings.password, 80, 1);
-        monitor = Act_MonitorTest.open();
-        TestBed.showSurface(monitor.get().findViewById(R.id.MultiScrView));
+        monitor = Act_MonitorTest.live();
         return monitor.get();
     }
 
     @After
     public void leave() throws Exception {
-        if (!monitor.get().isFinishing()) monitor.pause();
+        Act_MonitorTest.leave(monitor);
         recorder.close();
         System.clearProperty("fnrelay." + UID);
     }
