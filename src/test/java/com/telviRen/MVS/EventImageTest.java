@@ -11,9 +11,7 @@ import android.widget.ImageView;
 import java.io.IOException;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,16 +40,6 @@ public class EventImageTest {
             + "</meta></event></xml>";
     final AppMain app = (AppMain) RuntimeEnvironment.getApplication();
     Recorder recorder;
-
-    @BeforeClass
-    public static void activityContexts() {
-        PushTest.activityContexts();
-    }
-
-    @AfterClass
-    public static void sharedContext() {
-        PushTest.sharedContext();
-    }
 
     @Before
     public void setUp() throws IOException {

@@ -16,8 +16,6 @@ import android.widget.TextView;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,18 +33,6 @@ import kr.co.telviren.lib.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-
-    // As on a device, each screen gets its own context, so the popup inflated through
-    // getBaseContext() finds the screen's onClick.
-    @BeforeClass
-    public static void activityContexts() {
-        System.setProperty("robolectric.createActivityContexts", "true");
-    }
-
-    @AfterClass
-    public static void sharedContext() {
-        System.clearProperty("robolectric.createActivityContexts");
-    }
 
     final AppMain app = (AppMain) RuntimeEnvironment.getApplication();
 
