@@ -79,6 +79,7 @@ public class Act_MonitorControlsTest {
         assertFalse(m.findViewById(R.id.live_func_ptz).isSelected());
         m.findViewById(R.id.live_func_scrmode).performClick();
         m.findViewById(R.id.func_1screen).performClick();
+        TestBed.waitFor(() -> recorder.channelRequests.size() >= 9); // four closed, one opened
         m.findViewById(R.id.live_func_ptz).performClick();
         assertTrue(m.findViewById(R.id.live_func_ptz).isSelected());
 
