@@ -4,7 +4,8 @@
  * result, body length), the NetRequest_* bodies it reads and the NetResponse_* bodies it answers
  * (big-endian), and the live stream in the container mFocusRecv_Packet reads (little-endian): a
  * stream header, then H.264 Annex-B frames that JCodec encodes from a solid-colour picture per
- * channel. It calls none of the app's classes and answers from the state it holds.
+ * channel, each with its audio (Audio.java); channels opened for playback stream recordings
+ * (Playback.java). It calls none of the app's classes and answers from the state it holds.
  *
  * Settings (system properties, read by new Settings()): standin.port (9010; 0 takes a free port),
  * standin.user / standin.password (admin / 1234), standin.model, standin.channels (4),
@@ -71,7 +72,7 @@ public class Recorder implements Closeable {
     interface Body { void write(DataOutputStream o) throws IOException; }
 
     public record ChannelRequest(boolean open, int ch, int mode, int date, int time) {}
-    /** A stream or metadata upload (0x0A040009 video, 0x0A04000A audio, 0x0A04000B metadata). */
+    /** A stream or metadata upload (0x0A040009 video, 0x0A04000A audio, 0x0A04000B metadata), or talk audio (Talk.java). */
     public record Upload(int id, int ch, int seq, byte[] data, String key, String location) {}
 
     public final Settings settings;
@@ -85,6 +86,7 @@ public class Recorder implements Closeable {
     public final String serial = "SN-STANDIN-0001", name = "standin", portableKey = "standin-portable-key";
     public final byte[] mac = {0x00, 0x11, 0x22, 0x33, 0x44, 0x55};
     public int ptzMask = 1;       // bit i: channel i is a PTZ camera
+    public boolean twoWay;        // two-way audio (reported at login; Talk.java)
     public final Records records; // the recordings held
     /** The KEY=VALUE lines the [DEVICE_INFO] bypass answers. */
     public final Map<String, String> deviceInfo = new LinkedHashMap<>();
@@ -136,7 +138,7 @@ public class Recorder implements Closeable {
                     for (int i = 0; i < 32; i++) { o.writeInt(i < n && ptz(i) ? -1 : 0); o.writeInt(0); o.writeShort(0); }
                     o.write(new byte[32]); // no presets
                 }
-                o.writeByte(0); // no two-way audio
+                o.writeByte(twoWay ? 1 : 0); // two-way audio
             }));
         };
         for (int id : new int[] {0x0A000001, 0x0AA00004, 0x0C000001, 0x0CA00004}) on(id, login);
@@ -164,10 +166,11 @@ public class Recorder implements Closeable {
         on(0x0A000002, (s, in) -> { // channel open
             str(in);
             int mode = in.get(), ch = in.get() & 0xFF;
-            channelRequests.add(new ChannelRequest(true, ch, mode, in.getInt(), in.getInt()));
+            ChannelRequest r = new ChannelRequest(true, ch, mode, in.getInt(), in.getInt());
+            channelRequests.add(r);
             if (ch >= n) { s.refuse(NOT_CAMERA, ch); return; }
             s.answer(new byte[] {(byte) ch});
-            s.streams.put(ch, new Stream(ch));
+            s.streams.put(ch, mode % 10 == 1 ? new Playback(this, ch, r.date(), r.time()) : new Stream(ch));
         });
         on(0x0A090000, (s, in) -> { // channel close
             int ch = in.get() & 0xFF;
@@ -207,6 +210,8 @@ public class Recorder implements Closeable {
             uploads.add(new Upload(s.id, ch, -1, ext, key, location));
         });
         eventLog = EventLog.on(this);
+        Playback.serve(this);
+        Talk.serve(this);
 
         server = new ServerSocket(settings.port, 50, InetAddress.getByAddress(LOOPBACK));
         acceptor = new Thread(this::accept, "standin-accept");
@@ -296,10 +301,7 @@ public class Recorder implements Closeable {
                 for (long tick = System.currentTimeMillis(); !socket.isClosed(); ) {
                     tick += 1000 / FPS;
                     Thread.sleep(Math.max(0, tick - System.currentTimeMillis()));
-                    for (Stream st : streams.values()) {
-                        if (st.frame == 0) send(MEDIA, OK, st.header());
-                        send(MEDIA, OK, st.unit());
-                    }
+                    for (Stream st : streams.values()) st.tick(this);
                     if (System.currentTimeMillis() - lastSent > 20000) send(0xAAE00000, OK, new byte[0]);
                 }
             } catch (IOException | InterruptedException gone) {
@@ -324,8 +326,8 @@ public class Recorder implements Closeable {
     /** One open channel's live stream: times count from its header's date and time. */
     class Stream {
         final int ch;
-        final long base = System.currentTimeMillis() / 1000 * 1000;
-        final H264Encoder encoder = H264Encoder.createH264Encoder();
+        long base = System.currentTimeMillis() / 1000 * 1000;
+        H264Encoder encoder = H264Encoder.createH264Encoder();
         final Picture picture;
         int frame;
 
@@ -342,12 +344,20 @@ public class Recorder implements Closeable {
             picture = Picture.createPicture(W, H, yuv.getData(), ColorSpace.YUV420J);
         }
 
-        /** GHO, FPO and VSPO items. */
+        /** A tick: the stream header first, then a frame and its audio. */
+        void tick(Session s) throws IOException {
+            if (frame == 0) s.send(MEDIA, OK, header());
+            int time = (int) (System.currentTimeMillis() - base);
+            s.send(MEDIA, OK, unit(time));
+            s.send(MEDIA, OK, Audio.unit(ch, time, 1000 / FPS));
+        }
+
+        /** GHO, FPO, VSPO and ASPO items. */
         byte[] header() {
             byte[] t = title(ch).getBytes(StandardCharsets.US_ASCII);
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(base);
-            ByteBuffer b = ByteBuffer.allocate(2 + 8 + 49 + t.length + 37).order(ByteOrder.LITTLE_ENDIAN);
+            ByteBuffer b = ByteBuffer.allocate(2 + 8 + 49 + t.length + 37 + 32).order(ByteOrder.LITTLE_ENDIAN);
             b.put((byte) ch).put((byte) 0);
             b.putInt(0xFFFF0000).putInt(8);
             b.putInt(0xFFF10000).putInt(49 + t.length).put((byte) 1).put(new byte[8]).putShort((short) 0)
@@ -359,17 +369,18 @@ public class Recorder implements Closeable {
                     .put((byte) ch).put((byte) t.length).put(t).put((byte) 0);
             b.putInt(0xFFF20000).putInt(37).put(CLSID_V_IP_H264).put((byte) 0).put((byte) 0).putShort((short) W)
                     .putShort((short) H).put((byte) FPS).put(new byte[6]); // quality, motion, no motion blocks, no extensions
+            Audio.aspo(b);
             return b.array();
         }
 
-        /** The next data unit: an I-frame (with SPS and PPS) every GOP frames, P-frames between. */
-        byte[] unit() {
+        /** The next data unit, at time: an I-frame (with SPS and PPS) every GOP frames, P-frames between. */
+        byte[] unit(int time) {
             VideoEncoder.EncodedFrame f = encoder.encodeFrame(picture, ByteBuffer.allocate(encoder.estimateBufferSize(picture)));
             ByteBuffer data = f.getData();
             frame++;
             ByteBuffer b = ByteBuffer.allocate(13 + data.remaining()).order(ByteOrder.LITTLE_ENDIAN);
             b.put((byte) ch).put((byte) 1).putInt(11 + data.remaining()).put((byte) (f.isKeyFrame() ? 0x80 : 0))
-                    .putInt((int) (System.currentTimeMillis() - base)).put((byte) 0).put((byte) 0).put(data);
+                    .putInt(time).put((byte) 0).put((byte) 0).put(data);
             return b.array();
         }
     }

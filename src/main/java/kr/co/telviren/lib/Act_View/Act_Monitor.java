@@ -4023,7 +4023,7 @@ public void onClickScrMode(View v) {
 			return;
 		}
 		
-		if(checkScrMode(1) == false) {
+		if(MultiScrView.mScrMode != lib_Scr_Mode.SCR1) {
 			showToastMsg(getString(R.string.txt_capture_err), true);			
 			return;
 		}

@@ -39,7 +39,12 @@ public class Act_MonitorTest {
         Recorder.Settings settings = new Recorder.Settings();
         settings.port = 0;
         settings.channels = channels;
-        recorder = new Recorder(settings);
+        return live(new Recorder(settings), password);
+    }
+
+    /** The monitor started from the stand-in's row's live button, on screen. */
+    Act_Monitor live(Recorder recorder, String password) throws Exception {
+        this.recorder = recorder;
         TestBed.addRecorder(recorder, "front", password);
         Act_DeviceList list = Robolectric.buildActivity(Act_DeviceList.class).setup().get();
         ListView rows = list.findViewById(R.id.device_list);
@@ -49,6 +54,7 @@ public class Act_MonitorTest {
         monitor = Robolectric.buildActivity(Act_Monitor.class, next).setup();
         screens = monitor.get().findViewById(R.id.MultiScrView);
         TestBed.showSurface(screens);
+        TestBed.waitFor(() -> screens.isRunningDraw); // its GL thread has laid out the mode it read
         return monitor.get();
     }
 
