@@ -73,7 +73,7 @@ public class Act_MonitorPlaybackTest {
     }
 
     @Test
-    public void playbackShowsTheChosenTimeAndFollowsPauseContinueAndQuickSearch() throws Exception {
+    public void playbackShowsTheChosenTimeAndFollowsPauseContinueSpeedAndQuickSearch() throws Exception {
         Act_Monitor m = play(6, 14, 25);
         TestBed.waitFor(() -> time(m).startsWith("06/03/2024  14:25:0"));
         TestBed.waitFor(() -> time(m).compareTo("06/03/2024  14:25:02") > 0); // playing
@@ -89,6 +89,10 @@ public class Act_MonitorPlaybackTest {
         assertEquals(paused, time(m));
         m.findViewById(R.id.vod_pctrl_fp).performClick(); // continue
         TestBed.waitFor(() -> time(m).compareTo(paused) > 0);
+
+        m.findViewById(R.id.vod_pctrl_ff).performClick(); // 2x, paced here
+        m.findViewById(R.id.btn_rec).performClick();
+        TestBed.waitFor(() -> m.getString(R.string.msg_cannot_rec).equals(Act_MonitorMediaTest.toast()));
 
         m.findViewById(R.id.next_day).performClick();
         TestBed.waitFor(() -> m.getString(R.string.fail_out_of_range).equals(Act_MonitorMediaTest.toast()));
