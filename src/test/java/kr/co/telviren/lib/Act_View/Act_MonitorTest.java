@@ -93,8 +93,8 @@ public class Act_MonitorTest {
             TestBed.waitFor(() -> view.mImage != null && near(view.mImage.getPixel(20, 20), colour)
                     && title.equals(view.mScrCorner[0]));
         }
-        assertTrue(((TextView) m.findViewById(R.id.Txt_GlobalTime)).getText().toString()
-                .matches("\\d\\d/\\d\\d/\\d{4}  \\d\\d:\\d\\d:\\d\\d"));
+        TestBed.waitFor(() -> ((TextView) m.findViewById(R.id.Txt_GlobalTime)).getText().toString()
+                .matches("\\d\\d/\\d\\d/\\d{4}  \\d\\d:\\d\\d:\\d\\d")); // posted after the frame
         assertTrue(m.findViewById(R.id.func_4screen).isEnabled());
         assertFalse(m.findViewById(R.id.func_6screen).isEnabled());
     }
