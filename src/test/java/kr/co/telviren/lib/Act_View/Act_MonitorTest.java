@@ -40,7 +40,12 @@ public class Act_MonitorTest {
         settings.port = 0;
         settings.webPort = 0;
         settings.channels = channels;
-        recorder = new Recorder(settings);
+        return live(new Recorder(settings), password);
+    }
+
+    /** The monitor started from the stand-in's row's live button, on screen. */
+    Act_Monitor live(Recorder recorder, String password) throws Exception {
+        this.recorder = recorder;
         TestBed.addRecorder(recorder, "front", password);
         monitor = live();
         screens = monitor.get().findViewById(R.id.MultiScrView);
@@ -55,7 +60,9 @@ public class Act_MonitorTest {
         rows.getChildAt(0).findViewById(R.id.list_live).performClick();
         Intent next = Shadows.shadowOf(list).getNextStartedActivity();
         ActivityController<Act_Monitor> monitor = Robolectric.buildActivity(Act_Monitor.class, next).setup();
-        TestBed.showSurface(monitor.get().findViewById(R.id.MultiScrView));
+        MultiScrView screens = monitor.get().findViewById(R.id.MultiScrView);
+        TestBed.showSurface(screens);
+        TestBed.waitFor(() -> screens.isRunningDraw); // its GL thread has laid out the mode it read
         return monitor;
     }
 
@@ -100,8 +107,8 @@ public class Act_MonitorTest {
             TestBed.waitFor(() -> view.mImage != null && near(view.mImage.getPixel(20, 20), colour)
                     && title.equals(view.mScrCorner[0]));
         }
-        assertTrue(((TextView) m.findViewById(R.id.Txt_GlobalTime)).getText().toString()
-                .matches("\\d\\d/\\d\\d/\\d{4}  \\d\\d:\\d\\d:\\d\\d"));
+        TestBed.waitFor(() -> ((TextView) m.findViewById(R.id.Txt_GlobalTime)).getText().toString()
+                .matches("\\d\\d/\\d\\d/\\d{4}  \\d\\d:\\d\\d:\\d\\d")); // posted after the frame
         assertTrue(m.findViewById(R.id.func_4screen).isEnabled());
         assertFalse(m.findViewById(R.id.func_6screen).isEnabled());
     }
