@@ -35,8 +35,7 @@ class Audio {
     /** The data unit of channel ch's audio for ms milliseconds from time (ms of the stream). */
     static byte[] unit(int ch, int time, int ms) {
         int frames = ms * RATE / 1000 / SAMPLES;
-        ByteBuffer b = ByteBuffer.allocate(13 + frames * FRAME).order(ByteOrder.LITTLE_ENDIAN);
-        b.put((byte) ch).put((byte) 1).putInt(11 + frames * FRAME).put((byte) 1).putInt(time).put((byte) 0).put((byte) 0);
+        ByteBuffer b = ByteBuffer.allocate(frames * FRAME).order(ByteOrder.LITTLE_ENDIAN);
         long n = (long) time * RATE / 1000;
         for (int f = 0; f < frames; f++) {
             int[] s = {sample(ch, n - 1), INDEX0};
@@ -46,7 +45,7 @@ class Audio {
                 b.put((byte) (lo | code(s, sample(ch, n++)) << 4));
             }
         }
-        return b.array();
+        return Recorder.dataUnit(ch, 1, time, b.array());
     }
 
     /** The 4-bit code that brings the coder state {predictor, step index} nearest to v; applies it. */

@@ -16,8 +16,6 @@
 package standin;
 
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -97,10 +95,7 @@ public class Controls {
             for (int i = 0; i < READINGS.length; i++)
                 x.append('<').append(READINGS[i]).append('>').append(sensors.get(id)[i]).append("</").append(READINGS[i]).append('>');
             byte[] xml = x.append("</meta></metadata>").toString().getBytes(StandardCharsets.US_ASCII);
-            ByteBuffer b = ByteBuffer.allocate(13 + xml.length).order(ByteOrder.LITTLE_ENDIAN);
-            b.put((byte) st.ch).put((byte) 1).putInt(11 + xml.length).put((byte) 9)
-                    .putInt((int) (System.currentTimeMillis() - st.base)).put((byte) 0).put((byte) 0).put(xml);
-            s.send(Recorder.MEDIA, Recorder.OK, b.array());
+            s.send(Recorder.MEDIA, Recorder.OK, Recorder.dataUnit(st.ch, 9, (int) (System.currentTimeMillis() - st.base), xml));
         }
     }
 }

@@ -382,13 +382,17 @@ public class Recorder implements Closeable {
         /** The next data unit, at time: an I-frame (with SPS and PPS) every GOP frames, P-frames between. */
         byte[] unit(int time) {
             VideoEncoder.EncodedFrame f = encoder.encodeFrame(picture, ByteBuffer.allocate(encoder.estimateBufferSize(picture)));
-            ByteBuffer data = f.getData();
+            byte[] data = new byte[f.getData().remaining()];
+            f.getData().get(data);
             frame++;
-            ByteBuffer b = ByteBuffer.allocate(13 + data.remaining()).order(ByteOrder.LITTLE_ENDIAN);
-            b.put((byte) ch).put((byte) 1).putInt(11 + data.remaining()).put((byte) (f.isKeyFrame() ? 0x80 : 0))
-                    .putInt(time).put((byte) 0).put((byte) 0).put(data);
-            return b.array();
+            return dataUnit(ch, f.isKeyFrame() ? 0x80 : 0, time, data);
         }
+    }
+
+    /** A data unit of the container: channel, type 1, length, flags, time (ms of the stream), two reserved bytes, payload. */
+    static byte[] dataUnit(int ch, int flags, int time, byte[] payload) {
+        return ByteBuffer.allocate(13 + payload.length).order(ByteOrder.LITTLE_ENDIAN).put((byte) ch).put((byte) 1)
+                .putInt(11 + payload.length).put((byte) flags).putInt(time).put((byte) 0).put((byte) 0).put(payload).array();
     }
 
     static byte[] body(Body b) throws IOException {
