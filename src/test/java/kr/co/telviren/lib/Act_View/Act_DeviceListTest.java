@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import kr.co.telviren.lib.AppMain;
 import kr.co.telviren.lib.R;
@@ -143,8 +142,7 @@ public class Act_DeviceListTest {
         TestBed.click(list, "Search");
         custAlertDlg dialog = (custAlertDlg) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_ok).performClick();
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.msg);
-        assertEquals(app.getString(R.string.msg_empty_keyword), toast.getText().toString());
+        assertEquals(app.getString(R.string.msg_empty_keyword), TestBed.toast());
         assertTrue(dialog.isShowing());
 
         dialog.mKeyword.setText("gar");

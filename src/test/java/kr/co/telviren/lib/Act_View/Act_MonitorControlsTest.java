@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,9 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.telviRen.MVS.GCMIntentService;
@@ -64,12 +61,6 @@ public class Act_MonitorControlsTest {
 
     void waitForToast(String text) {
         TestBed.waitFor(() -> ShadowToast.showedCustomToast(text, R.id.msg));
-    }
-
-    void confirm(String message) {
-        TestBed.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && message.equals(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -141,7 +132,7 @@ public class Act_MonitorControlsTest {
         Robolectric.buildService(GCMIntentService.class).create().get().onNewToken("phone-1");
         recorder.controls.phones.put("phone-1", "127.0.0.1:1|guest|guest");
         Act_Monitor m = start();
-        confirm(m.getString(R.string.txt_unsuitable_pushinfo));
+        TestBed.confirm(m.getString(R.string.txt_unsuitable_pushinfo));
         waitForToast(m.getString(R.string.alert_success_push_detach));
         assertTrue(recorder.controls.phones.isEmpty());
 
@@ -155,7 +146,7 @@ public class Act_MonitorControlsTest {
         ToggleButton checked = again.findViewById(R.id.togg_setpush);
         TestBed.waitFor(checked::isChecked);
         again.findViewById(R.id.detach_all).performClick();
-        confirm(again.getString(R.string.msg_detach_all));
+        TestBed.confirm(again.getString(R.string.msg_detach_all));
         waitForToast(again.getString(R.string.alert_success_push_detach_all));
         assertTrue(recorder.controls.phones.isEmpty());
     }

@@ -15,7 +15,6 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.lib.core.audio.decoder.AudioDecoder;
 
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import kr.co.telviren.lib.R;
 import kr.co.telviren.lib.TestBed;
@@ -63,11 +61,6 @@ public class Act_MonitorMediaTest {
     @After
     public void leave() throws Exception {
         mon.leave();
-    }
-
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : ((TextView) t.getView().findViewById(R.id.msg)).getText().toString();
     }
 
     /** The stand-in's 4 channels live. */
@@ -109,13 +102,13 @@ public class Act_MonitorMediaTest {
         Recorder recorder = TestBed.recorder();
         Act_Monitor m = live(recorder);
         m.findViewById(R.id.live_func_scr_capture).performClick();
-        TestBed.waitFor(() -> m.getString(R.string.txt_capture_err).equals(toast()));
+        TestBed.waitFor(() -> m.getString(R.string.txt_capture_err).equals(TestBed.toast()));
         assertTrue(played.isEmpty());
 
         oneScreen(m, recorder);
         m.findViewById(R.id.live_func_scr_capture).performClick();
-        TestBed.waitFor(() -> toast().contains("(OK)"));
-        assertTrue(toast(), toast().matches("(?s)\\[CH1\\]Capture\\(OK\\)\n/DCIM/MV3000/\\[png\\].*_CH1\\.png"));
+        TestBed.waitFor(() -> TestBed.toast().contains("(OK)"));
+        assertTrue(TestBed.toast(), TestBed.toast().matches("(?s)\\[CH1\\]Capture\\(OK\\)\n/DCIM/MV3000/\\[png\\].*_CH1\\.png"));
         try (InputStream png = resolver.openInputStream(row(MediaStore.Images.Media.EXTERNAL_CONTENT_URI))) {
             assertTrue(Act_MonitorTest.near(ImageIO.read(png).getRGB(20, 20), recorder.colour(0)));
         }
@@ -131,7 +124,7 @@ public class Act_MonitorMediaTest {
         m.findViewById(R.id.btn_rec).performClick();
         assertEquals(m.getString(R.string.txt_start_rec), ((TextView) m.findViewById(R.id.txt_Status)).getText().toString());
         m.findViewById(R.id.func_4screen).performClick();
-        TestBed.waitFor(() -> m.getString(R.string.msg_inuse_rec).equals(toast()));
+        TestBed.waitFor(() -> m.getString(R.string.msg_inuse_rec).equals(TestBed.toast()));
         Act_MonitorPlaybackTest.waitMs(2000);
         m.findViewById(R.id.btn_rec).performClick();
         String saved = Pattern.quote(m.getString(R.string.dlg_save_mp4_title) + " /DCIM/MV3000/") + "\\d{8}_\\d{6}_1"
@@ -194,13 +187,13 @@ public class Act_MonitorMediaTest {
         recorder.twoWay = false; // switched off at the recorder
         talk.performClick();
         recorderAudio();
-        TestBed.waitFor(() -> m.getString(R.string.txt_twoway_check_setting).equals(toast()));
+        TestBed.waitFor(() -> m.getString(R.string.txt_twoway_check_setting).equals(TestBed.toast()));
         assertFalse(talk.isSelected());
 
         recorder.twoWay = true;
         talk.performClick();
         recorderAudio();
-        TestBed.waitFor(() -> m.getString(R.string.txt_twoway_conn_success).equals(toast()));
+        TestBed.waitFor(() -> m.getString(R.string.txt_twoway_conn_success).equals(TestBed.toast()));
         assertTrue(talk.isSelected());
         TestBed.waitFor(() -> recorder.uploads.size() >= 3);
         Recorder.Upload sent = recorder.uploads.get(0);

@@ -92,10 +92,10 @@ public class Act_MonitorPlaybackTest {
 
         m.findViewById(R.id.vod_pctrl_ff).performClick(); // 2x, paced here
         m.findViewById(R.id.btn_rec).performClick();
-        TestBed.waitFor(() -> m.getString(R.string.msg_cannot_rec).equals(Act_MonitorMediaTest.toast()));
+        TestBed.waitFor(() -> m.getString(R.string.msg_cannot_rec).equals(TestBed.toast()));
 
         m.findViewById(R.id.next_day).performClick();
-        TestBed.waitFor(() -> m.getString(R.string.fail_out_of_range).equals(Act_MonitorMediaTest.toast()));
+        TestBed.waitFor(() -> m.getString(R.string.fail_out_of_range).equals(TestBed.toast()));
         m.findViewById(R.id.prev_hour).performClick();
         TestBed.waitFor(() -> time(m).startsWith("06/03/2024  13:2"));
         assertTrue(time(m).compareTo("06/03/2024  13:25:00") >= 0);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import kr.co.telviren.lib.R;
 import kr.co.telviren.lib.TestBed;
@@ -139,12 +137,7 @@ public class Act_MonitorTest {
     @Test
     public void wrongPasswordShowsItsMessageAndLeaves() throws Exception {
         Act_Monitor m = live(4, "wrong");
-        String message = m.getString(R.string.error_login_user_pwd);
-        TestBed.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && message.equals(Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestBed.confirm(m.getString(R.string.error_login_user_pwd));
         TestBed.waitFor(m::isFinishing);
     }
 }

@@ -12,8 +12,6 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.widget.Spinner;
-import android.widget.TextView;
-import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import java.io.File;
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import kr.co.telviren.lib.AppMain;
 import kr.co.telviren.lib.R;
@@ -54,10 +51,7 @@ public class Act_SettingTest {
     }
 
     void waitForToast(int text) {
-        TestBed.waitFor(() -> {
-            Toast t = ShadowToast.getLatestToast();
-            return t != null && app.getString(text).equals(((TextView) t.getView().findViewById(R.id.msg)).getText().toString());
-        });
+        TestBed.waitFor(() -> app.getString(text).equals(TestBed.toast()));
     }
 
     @Test
