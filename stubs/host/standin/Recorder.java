@@ -319,12 +319,9 @@ public class Recorder implements Closeable {
         /** An error answer; it carries the channel byte some error paths of the client read. */
         public void refuse(int code, int ch) throws IOException { send(id | 0xA0000000, code, new byte[] {(byte) ch}); }
 
+        /** Sends the packet in one write, as a P2P channel's reader takes what has arrived. */
         public synchronized void send(int id, int result, byte[] body) throws IOException {
-            out.writeInt(id);
-            out.writeInt(result);
-            out.writeInt(body.length);
-            out.write(body);
-            out.flush();
+            out.write(ByteBuffer.allocate(12 + body.length).putInt(id).putInt(result).putInt(body.length).put(body).array());
             lastSent = System.currentTimeMillis();
         }
     }

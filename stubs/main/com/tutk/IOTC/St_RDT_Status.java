@@ -1,5 +1,6 @@
 /*
- * Stand-in for the vendor P2P SDK's RDT channel status (com.tutk.IOTC); RDTAPIs never fills it.
+ * Stand-in for the vendor P2P SDK's RDT channel status (com.tutk.IOTC): RDTAPIs.RDT_Status_Check
+ * fills in the bytes waiting to be read.
  */
 package com.tutk.IOTC;
 

@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import com.lib.core.video.decoder.VideoDecoder;
 
 import kr.co.telviren.lib.TestBed;
+import kr.co.telviren.lib.codec.error.mFocusError;
+import kr.co.telviren.lib.lib_DeviceInfo;
 import kr.co.telviren.lib.source.AudioPacket;
 import kr.co.telviren.lib.source.PacketSource_Listener;
 import kr.co.telviren.lib.source.VideoPacket;
@@ -33,7 +35,12 @@ public class NetCoreTest {
 
     /** Connects a listener that records each call (name, then arguments) and runs onConnect once connected. */
     private void connect(Runnable onConnect) throws Exception {
-        recorder = TestBed.recorder();
+        connect("127.0.0.1", onConnect);
+    }
+
+    /** The same, to the stand-in's row stored under this address. */
+    private void connect(String address, Runnable onConnect) throws Exception {
+        if (recorder == null) recorder = TestBed.recorder();
         core.setListener((PacketSource_Listener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {PacketSource_Listener.class}, (p, m, a) -> {
                     if (m.getName().equals("recvConnect")) onConnect.run();
@@ -43,7 +50,9 @@ public class NetCoreTest {
                     calls.add(call);
                     return m.getReturnType() == boolean.class ? true : null;
                 }));
-        core.connect(TestBed.addRecorder(recorder, "rec", recorder.settings.password));
+        lib_DeviceInfo device = TestBed.addRecorder(recorder, address, recorder.settings.password);
+        device.siteIP = address;
+        core.connect(device);
     }
 
     private Object[] await(String name) throws InterruptedException {
@@ -99,6 +108,26 @@ public class NetCoreTest {
         assertEquals(2, meta.ch());
         assertEquals(key, meta.key());
         assertEquals("서울 37.56,126.97", meta.location());
+    }
+
+    /** A 20-character UID goes through the P2P SDK, which finds the device by the relay's setting. */
+    @Test
+    public void aP2pUidReachesTheRecorderAndAnUnknownOneIsAConnectError() throws Exception {
+        String uid = "STANDINP2P0000000001";
+        recorder = TestBed.recorder();
+        System.setProperty("fnrelay." + uid, String.valueOf(recorder.port()));
+        try {
+            connect(uid, () -> core.requestWitnessLogin(true, 4));
+            await("recvLogin");
+            core.requestPortableChMsk();
+            assertEquals(recorder.portableKey, ((String) await("recvPortableChMsk")[4]).trim());
+        } finally {
+            System.clearProperty("fnrelay." + uid);
+        }
+
+        core.disconnect();
+        connect("STANDINP2P0000000002", () -> { });
+        assertEquals(mFocusError.ERROR_SOCKET_CREATION_FAIL, ((mFocusError) await("recvError")[1]).code);
     }
 
     @Test
