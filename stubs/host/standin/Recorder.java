@@ -9,7 +9,8 @@
  *
  * Settings (system properties, read by new Settings()): standin.port (9010; 0 takes a free port),
  * standin.user / standin.password (admin / 1234), standin.model, standin.channels (4),
- * standin.webport (8080; the web server of Web.java), standin.relays (4; Controls.java).
+ * standin.webport (8080; the web server of Web.java), standin.relays (4; Controls.java),
+ * standin.loginver (0; the LOG_IN_VER its bypass reports, 1 for the versioned login).
  * Alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.Recorder
  * Requests are dispatched by packet id: on(id, handler) adds one.
  */
@@ -55,6 +56,7 @@ public class Recorder implements Closeable {
         public int channels = Integer.getInteger("standin.channels", 4);
         public int webPort = Integer.getInteger("standin.webport", 8080);
         public int relays = Integer.getInteger("standin.relays", 4);
+        public int loginVersion = Integer.getInteger("standin.loginver", 0);
     }
 
     /** Result codes (mFocusErrorCode's values). */
@@ -67,7 +69,7 @@ public class Recorder implements Closeable {
     static final int[] COLOURS = {0xE02020, 0x20C040, 0x2040E0, 0xE0E020, 0xE020E0, 0x20E0E0, 0xF08020, 0x8040C0};
     /** Requests served before login. */
     static final Set<Integer> PUBLIC = Set.of(0x0AF00000, 0x0AA00002, 0x0A000001, 0x0AA00004, 0x0C000001,
-            0x0CA00004, 0x0A7F0001);
+            0x0CA00004, 0x0CA00005, 0x0A7F0001);
 
     public interface Handler { void handle(Session s, ByteBuffer in) throws IOException; }
     interface Body { void write(DataOutputStream o) throws IOException; }
@@ -106,7 +108,7 @@ public class Recorder implements Closeable {
         deviceInfo.put("DUAL_STREAM", "FALSE");
         deviceInfo.put("VOD_DUAL_STREAM", "FALSE");
         deviceInfo.put("VOD_SYNC", "FALSE");
-        deviceInfo.put("LOG_IN_VER", "0");
+        deviceInfo.put("LOG_IN_VER", "" + settings.loginVersion);
         records = Records.serve(this);
 
         on(0x0AF00000, (s, in) -> { // bypass
@@ -122,13 +124,22 @@ public class Recorder implements Closeable {
             for (int v : new int[] {n, 0, 0, 0, 0, n}) o.writeInt(v); // cameras, audio, sensors, alarms, relays, attached
         })));
         Handler login = (s, in) -> {
-            boolean hashed = s.id == 0x0AA00004; // of the ids served here, NetRequest_Login hashes only this one's
+            boolean v1 = s.id == 0x0CA00005; // the login of LOG_IN_VER 1: its version byte first
+            if (v1) in.get();
+            boolean hashed = v1 || s.id == 0x0AA00004; // of the ids served here, NetRequest_Login hashes only these
             String id = str(in), pw = str(in);
             if (!id.equals(hashed ? sha256(settings.user) : settings.user)) { s.refuse(NOTREG_USER, 0); return; }
             if (!pw.equals(hashed ? sha256(settings.password) : settings.password)) { s.refuse(WRONG_PSWD, 0); return; }
             s.user = settings.user;
             s.answer(body(o -> {
                 int all = n >= 32 ? -1 : -1 << (32 - n);
+                if (v1) { // NetResponse_Login_ver: version, type, OEM, model, cameras, P2P type, two-way audio
+                    o.writeByte(1); o.writeByte(0); o.writeShort(0); o.writeInt(0); o.writeInt(n); o.writeByte(0);
+                    o.writeByte(twoWay ? 1 : 0);
+                    str(o, settings.model); str(o, name); str(o, macText()); str(o, "1,1,1,1,1,1,1,1,1,1,1"); // the 11 functions
+                    for (int i = 0; i < 5 * n; i++) o.writeByte(i < 2 * n ? 1 : i < 3 * n ? 0 : FPS); // camera, record, lock, rates
+                    return;
+                }
                 if (s.id >>> 24 == 0x0C) { // NetResponse_Login_ext: a byte a camera
                     o.writeInt(n); o.writeByte(1);
                     for (int i = 0; i < 3 * n; i++) o.writeByte(i < 2 * n ? 1 : 0); // camera, record, lock
@@ -143,7 +154,7 @@ public class Recorder implements Closeable {
                 o.writeByte(twoWay ? 1 : 0); // two-way audio
             }));
         };
-        for (int id : new int[] {0x0A000001, 0x0AA00004, 0x0C000001, 0x0CA00004}) on(id, login);
+        for (int id : new int[] {0x0A000001, 0x0AA00004, 0x0C000001, 0x0CA00004, 0x0CA00005}) on(id, login);
         on(0x0A070002, (s, in) -> s.answer(body(o -> { // device info
             o.writeByte(1); str(o, "ARM"); o.writeInt(1000); o.writeInt((int) (Runtime.getRuntime().maxMemory() >> 20));
             str(o, settings.model); str(o, macText());

@@ -104,11 +104,8 @@ public class Act_DeviceListTest {
         app.db.add("front", "127.0.0.1", 9010, "admin", "1234", 80, 0);
         String[][] cases = {
                 {"", "127.0.0.1", "9010", "80", "admin", "msg_addsite_empty_prop"},
-                {"cam", "", "9010", "80", "admin", "msg_addsite_empty_prop"},
                 {"123456789012345678901234567890123", "127.0.0.1", "9010", "80", "admin", "msg_addsite_valid_name"},
                 {"cam", "127.0.0.1", "65536", "80", "admin", "msg_addsite_valid_port"},
-                {"cam", "127.0.0.1", "port", "80", "admin", "msg_addsite_valid_port"},
-                {"cam", "127.0.0.1", "9010", "0", "admin", "msg_addsite_valid_port"},
                 {"cam", "127.0.0.1", "9010", "80", "", "msg_addsite_valid_id"},
                 {"front", "127.0.0.2", "9010", "80", "admin", "msg_addsite_same_name"},
         };

@@ -134,9 +134,20 @@ public class Act_MonitorTest {
         assertTrue(((TextView) m.findViewById(R.id.page_display)).getText().toString().contains("[5~8] /16"));
     }
 
+    /** A recorder reporting login version 1 is sent the versioned login. */
     @Test
-    public void wrongPasswordShowsItsMessageAndLeaves() throws Exception {
-        Act_Monitor m = live(4, "wrong");
+    public void versionOneLoginOpensTheChannelsAndAWrongPasswordShowsItsMessageAndLeaves() throws Exception {
+        Recorder.Settings settings = new Recorder.Settings();
+        settings.port = 0;
+        settings.webPort = 0;
+        settings.loginVersion = 1;
+        live(new Recorder(settings), "1234");
+        expect(new int[0], 0, 1, 2, 3);
+        leave(monitor);
+
+        recorder.settings.password = "changed";
+        monitor = live();
+        Act_Monitor m = monitor.get();
         TestBed.confirm(m.getString(R.string.error_login_user_pwd));
         TestBed.waitFor(m::isFinishing);
     }

@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.widget.Spinner;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import java.io.File;
@@ -68,6 +69,7 @@ public class Act_SettingTest {
             assertTrue(((ToggleButton) again.findViewById(id)).isChecked());
         }
         assertEquals("30 min", ((Spinner) again.findViewById(R.id.spinner1)).getSelectedItem());
+        assertEquals("v.1.0", ((TextView) again.findViewById(R.id.Version)).getText().toString());
     }
 
     @Test

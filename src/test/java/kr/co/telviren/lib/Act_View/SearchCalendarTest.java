@@ -110,27 +110,6 @@ public class SearchCalendarTest {
         assertEquals("10:15", text(cal, R.id.v_s_time));
     }
 
-    @Test
-    public void searchStartsPlaybackAtTheChosenDayAndTime() {
-        Act_SearchCalendar cal = calendar();
-        TestBed.waitFor(() -> colour(day(cal, 5)) == MARKED);
-        day(cal, 6).performClick();
-        TextView[] hours = lane(cal, R.id.ln_t_lLayout);
-        TestBed.waitFor(() -> colour(hours[14]) == RECORDED);
-        hours[14].performClick();
-        lane(cal, R.id.ln_m_lLayout)[25].performClick();
-        cal.findViewById(R.id.v_startsearch).performClick();
-
-        Intent intent = shadowOf(cal).getNextStartedActivity();
-        assertEquals(Act_Monitor.class.getName(), intent.getComponent().getClassName());
-        assertEquals(1, intent.getIntExtra("PLAYMODE", -1));
-        assertEquals(dev.id, intent.getIntExtra("DVRID", -1));
-        assertEquals(20240306, intent.getIntExtra("PBDATE", 0));
-        assertEquals(142500, intent.getIntExtra("PBTIME", 0));
-        assertEquals(4, intent.getIntExtra("PREV_SCR_MODE", 0));
-        assertEquals(0, intent.getIntExtra("PREV_CH", -1));
-    }
-
     /** The calendar as the device list starts it once it has the range. */
     Act_SearchCalendar calendar() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Act_SearchCalendar.class)

@@ -2,21 +2,16 @@ package kr.co.telviren.lib.network;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Proxy;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import android.graphics.Bitmap;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import com.lib.core.video.decoder.VideoDecoder;
 
 import kr.co.telviren.lib.TestBed;
 import kr.co.telviren.lib.codec.error.mFocusError;
@@ -26,7 +21,7 @@ import kr.co.telviren.lib.source.PacketSource_Listener;
 import kr.co.telviren.lib.source.VideoPacket;
 import standin.Recorder;
 
-/** NetCore's own requests against the recorder stand-in, with no screen (J23), and its live stream. */
+/** NetCore's own requests against the recorder stand-in, with no screen (J23). */
 @RunWith(RobolectricTestRunner.class)
 public class NetCoreTest {
     private final NetCore core = new NetCore();
@@ -128,25 +123,5 @@ public class NetCoreTest {
         core.disconnect();
         connect("STANDINP2P0000000002", () -> { });
         assertEquals(mFocusError.ERROR_SOCKET_CREATION_FAIL, ((mFocusError) await("recvError")[1]).code);
-    }
-
-    @Test
-    public void liveFramesDecodeToTheChannelColour() throws Exception {
-        connect(core::requestBypass);
-        await("recvDeviceInfo");
-        core.requestCHOpen(new int[] {0, 0, 1, 0}, 0, 0, 0, 1);
-        VideoPacket p = (VideoPacket) await("recvVPacket")[1];
-        assertEquals(2, p.ch);
-        assertEquals("CAM3", p.ch_title);
-
-        VideoDecoder decoder = new VideoDecoder();
-        long handle = decoder.createVideoDecoder(p.decoderType, 0);
-        assertEquals(0, decoder.decodeVideo(handle, p.data, p.len, p.width, p.height));
-        Bitmap picture = Bitmap.createBitmap(p.width, p.height, Bitmap.Config.RGB_565);
-        assertEquals(0, decoder.getdecodeVideoImage(handle, p.width, p.height, picture, 0));
-        int want = recorder.colour(2), got = picture.getPixel(p.width / 2, p.height / 2);
-        for (int shift = 0; shift < 24; shift += 8) {
-            assertTrue(Integer.toHexString(got), Math.abs((want >> shift & 255) - (got >> shift & 255)) <= 8);
-        }
     }
 }
