@@ -38,9 +38,14 @@ public final class TestBed {
 
     /** Adds a row for the stand-in through the app's own DB, as Act_AddDVR saves one. */
     public static lib_DeviceInfo addRecorder(Recorder recorder, String name, String password) {
+        return addRecorder(recorder, name, "127.0.0.1", password);
+    }
+
+    /** The same, with the row's address. */
+    public static lib_DeviceInfo addRecorder(Recorder recorder, String name, String address, String password) {
         AppMain app = (AppMain) RuntimeEnvironment.getApplication();
         app.openDB();
-        app.db.add(name, "127.0.0.1", recorder.port(), recorder.settings.user, password,
+        app.db.add(name, address, recorder.port(), recorder.settings.user, password,
                 recorder.web.getAddress().getPort(), 0);
         return app.db.lib_DeviceList.getDVR_ByName(name);
     }

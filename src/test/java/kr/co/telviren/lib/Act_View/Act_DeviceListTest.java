@@ -26,6 +26,7 @@ import kr.co.telviren.lib.AppMain;
 import kr.co.telviren.lib.R;
 import kr.co.telviren.lib.TestBed;
 import kr.co.telviren.lib.custAlertDlg;
+import standin.Services;
 
 @RunWith(RobolectricTestRunner.class)
 public class Act_DeviceListTest {
@@ -146,6 +147,15 @@ public class Act_DeviceListTest {
         dialog.findViewById(R.id.btn_ok).performClick();
         assertEquals(1, rows().getCount());
         assertEquals("garage", rowName(0));
+    }
+
+    @Test
+    public void theLatestNoticeComesFromTheNoticeServer() throws Exception {
+        try (Services services = new Services(0).use()) {
+            services.notices.add("정기 점검 안내");
+            assertEquals(2, app.checkLastNotice());
+            assertEquals("정기 점검 안내", app.getLastNotice().trim());
+        }
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import kr.co.telviren.lib.R;
 import kr.co.telviren.lib.TestBed;
 import standin.Recorder;
+import standin.Services;
 import standin.Recorder.ChannelRequest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +133,24 @@ public class Act_MonitorTest {
         screens.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 5, 80, 0));
         expect(new int[] {0, 1, 2, 3}, 4, 5, 6, 7);
         assertTrue(((TextView) m.findViewById(R.id.page_display)).getText().toString().contains("[5~8] /16"));
+    }
+
+    /** A row stored by a DDNS name is reached at the address the DDNS service gives for it. */
+    @Test
+    public void aDdnsNameIsLookedUpAndAnUnregisteredOneIsAConnectError() throws Exception {
+        try (Services services = new Services(0).use()) {
+            recorder = TestBed.recorder();
+            TestBed.addRecorder(recorder, "front", "front.dna.example", "1234");
+            System.setProperty("ddns.front", "127.0.0.1");
+            monitor = live();
+            expect(new int[0], 0, 1, 2, 3);
+            leave(monitor);
+
+            System.clearProperty("ddns.front");
+            monitor = live();
+            Act_Monitor m = monitor.get();
+            TestBed.confirm(m.getString(R.string.error_conn_fail));
+        }
     }
 
     /** A recorder reporting login version 1 is sent the versioned login. */
