@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import kr.co.telviren.lib.TestBed;
 import kr.co.telviren.lib.codec.error.mFocusError;
-import kr.co.telviren.lib.lib_DeviceInfo;
 import kr.co.telviren.lib.source.AudioPacket;
 import kr.co.telviren.lib.source.PacketSource_Listener;
 import kr.co.telviren.lib.source.VideoPacket;
@@ -45,9 +44,7 @@ public class NetCoreTest {
                     calls.add(call);
                     return m.getReturnType() == boolean.class ? true : null;
                 }));
-        lib_DeviceInfo device = TestBed.addRecorder(recorder, address, recorder.settings.password);
-        device.siteIP = address;
-        core.connect(device);
+        core.connect(TestBed.addRecorder(recorder, address, address, recorder.settings.password));
     }
 
     private Object[] await(String name) throws InterruptedException {
