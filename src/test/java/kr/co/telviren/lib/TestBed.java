@@ -30,10 +30,15 @@ import standin.Recorder;
 public final class TestBed {
 
     public static Recorder recorder() throws IOException {
+        return new Recorder(settings());
+    }
+
+    /** The stand-in's settings, on free ports. */
+    public static Recorder.Settings settings() {
         Recorder.Settings settings = new Recorder.Settings();
         settings.port = 0;
         settings.webPort = 0;
-        return new Recorder(settings);
+        return settings;
     }
 
     /** Adds a row for the stand-in through the app's own DB, as Act_AddDVR saves one. */

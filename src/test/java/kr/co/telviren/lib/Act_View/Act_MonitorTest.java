@@ -35,9 +35,7 @@ public class Act_MonitorTest {
 
     /** A stand-in with the given channels; the monitor started from its row's live button, on screen. */
     Act_Monitor live(int channels, String password) throws Exception {
-        Recorder.Settings settings = new Recorder.Settings();
-        settings.port = 0;
-        settings.webPort = 0;
+        Recorder.Settings settings = TestBed.settings();
         settings.channels = channels;
         return live(new Recorder(settings), password);
     }
@@ -156,9 +154,7 @@ public class Act_MonitorTest {
     /** A recorder reporting login version 1 is sent the versioned login. */
     @Test
     public void versionOneLoginOpensTheChannelsAndAWrongPasswordShowsItsMessageAndLeaves() throws Exception {
-        Recorder.Settings settings = new Recorder.Settings();
-        settings.port = 0;
-        settings.webPort = 0;
+        Recorder.Settings settings = TestBed.settings();
         settings.loginVersion = 1;
         live(new Recorder(settings), "1234");
         expect(new int[0], 0, 1, 2, 3);
