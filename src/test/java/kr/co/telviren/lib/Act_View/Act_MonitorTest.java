@@ -87,6 +87,19 @@ public class Act_MonitorTest {
         recorder.channelRequests.clear();
     }
 
+    /**
+     * Leaves once the first channels show a picture: the monitor resumes each channel's decoder on
+     * its first frame, and a first frame handled after leaving finds no decoders.
+     */
+    void leaveShowing(int channels) {
+        MultiScrView shown = monitor.get().findViewById(R.id.MultiScrView);
+        for (int ch = 0; ch < channels; ch++) {
+            ScrView view = shown.mView[ch];
+            TestBed.waitFor(() -> view.mImage != null);
+        }
+        leave(monitor);
+    }
+
     static boolean near(int argb, int rgb) {
         for (int s = 0; s < 24; s += 8)
             if (Math.abs((argb >> s & 255) - (rgb >> s & 255)) > 16) return false;
@@ -142,7 +155,7 @@ public class Act_MonitorTest {
             System.setProperty("ddns.front", "127.0.0.1");
             monitor = live();
             expect(new int[0], 0, 1, 2, 3);
-            leave(monitor);
+            leaveShowing(4);
 
             System.clearProperty("ddns.front");
             monitor = live();
@@ -158,7 +171,7 @@ public class Act_MonitorTest {
         settings.loginVersion = 1;
         live(new Recorder(settings), "1234");
         expect(new int[0], 0, 1, 2, 3);
-        leave(monitor);
+        leaveShowing(4);
 
         recorder.settings.password = "changed";
         monitor = live();
