@@ -239,7 +239,7 @@ public class mFocusRecv_Packet extends NetHdr_Packet
         if(data_type == mFocusRecv_Packet.DATA_TYPE_VIDEOHEADER)
         {
         	
-	        while(offset < dataSize)       	
+	        while(offset < psize)       	
 	        {    
 	          int packet_ID = NetworkUtil.reverseByteArrayToInt(m, offset); 
 	        			  
@@ -297,18 +297,19 @@ public class mFocusRecv_Packet extends NetHdr_Packet
 		               m_FPO[ch_no].sLandID = NetworkUtil.reverseByteArrayToShort(m, offset); nLen = 2; offset += nLen;
 		               m_FPO[ch_no].byCH = (byte) m[offset]; nLen = 1; offset += nLen;
 		               m_FPO[ch_no].byCHTitleLen = (byte) m[offset]; nLen = 1; offset += nLen;
+		               int nTitleLen = m_FPO[ch_no].byCHTitleLen & 0xFF;
 		               
 		               int c_offset=offset;
 		               int d_offset=0;
 		               int c_temp=0;
-		               if(m_FPO[ch_no].byCHTitleLen > 0)
+		               if(nTitleLen > 0)
 		               {	            		   
 		               		try {
 			            		d_offset = offset;
 			            		c_offset= d_offset;
 			            		
-			               		m_FPO[ch_no].szCHTitle = new String(m,c_offset,(int)m_FPO[ch_no].byCHTitleLen,"EUC-KR");			               	
-		            			c_temp=(int)m_FPO[ch_no].byCHTitleLen;
+			               		m_FPO[ch_no].szCHTitle = new String(m,c_offset,nTitleLen,"EUC-KR");			               	
+		            			c_temp=nTitleLen;
 		            			c_offset+=c_temp;			       
 		            		
 		            		} catch (UnsupportedEncodingException e) {
@@ -317,10 +318,11 @@ public class mFocusRecv_Packet extends NetHdr_Packet
 		               }			               
 		                              
 		               m_FPO[ch_no].byDescrLen  = (byte) m[c_offset]; nLen = 1 ;c_offset+= nLen;
-		               if(m_FPO[ch_no].byDescrLen > 0)
+		               int nDescrLen = m_FPO[ch_no].byDescrLen & 0xFF;
+		               if(nDescrLen > 0)
 		               {
 			            	try {
-		            			m_FPO[ch_no].szDescr = new String(m,c_offset,m_FPO[ch_no].byDescrLen,"EUC-KR");
+		            			m_FPO[ch_no].szDescr = new String(m,c_offset,nDescrLen,"EUC-KR");
 		               		System.out.println("+++ CH-TITLE DESC [ "+m_FPO[ch_no].szDescr + " ]");			            		
 			            	} catch (UnsupportedEncodingException e) {
 		            			e.printStackTrace();
@@ -328,17 +330,17 @@ public class mFocusRecv_Packet extends NetHdr_Packet
 			            	
 			            	if(m_FPO[ch_no].szDescr.contains("LC=UTF8") == true)
 			      		   	{
-			      		   		if(m_FPO[ch_no].byCHTitleLen >0)
+			      		   		if(nTitleLen >0)
 			      		   		{
 				      		   		try
 				      		   		{
-				           				 m_FPO[ch_no].szCHTitle = new String(m,d_offset,(int)m_FPO[ch_no].byCHTitleLen,"utf-8");			      					
+				           				 m_FPO[ch_no].szCHTitle = new String(m,d_offset,nTitleLen,"utf-8");			      					
 				           			 }
 				           			 catch(UnsupportedEncodingException ee)
 				           			 {
 				           				ee.printStackTrace();
 				           			 }	   		   			
-			      		   			c_temp=(int)m_FPO[ch_no].byCHTitleLen;
+			      		   			c_temp=nTitleLen;
 			            			c_offset+=c_temp;			       
 			      		   		}			            		
 			      		   	}
@@ -578,19 +580,21 @@ public class mFocusRecv_Packet extends NetHdr_Packet
 		    	m_DataUnit[ch_no].dynamicParam.byCExtensionLen = (byte)m[offset]; nLen = 1 ;offset+= nLen;
 		    	System.out.println("m_byCExtensionLen : " + m_DataUnit[ch_no].dynamicParam.byCExtensionLen);
 		    	
-		    	if( (m_DataUnit[ch_no].dynamicParam.byCExtensionLen > 0) )
+		    	int nCExtLen = m_DataUnit[ch_no].dynamicParam.byCExtensionLen & 0xFF;
+		    	if( (nCExtLen > 0) )
 		        {		            		   
-			       	m_DataUnit[ch_no].dynamicParam.byCExtension = new byte[m_DataUnit[ch_no].dynamicParam.byCExtensionLen];		        		
-			       	System.arraycopy(m, offset, m_DataUnit[ch_no].dynamicParam.byCExtension, 0 , m_DataUnit[ch_no].dynamicParam.byCExtensionLen);
-			       	offset += m_DataUnit[ch_no].dynamicParam.byCExtensionLen;
+			       	m_DataUnit[ch_no].dynamicParam.byCExtension = new byte[nCExtLen];		        		
+			       	System.arraycopy(m, offset, m_DataUnit[ch_no].dynamicParam.byCExtension, 0 , nCExtLen);
+			       	offset += nCExtLen;
 		        }
 		    }
 		    m_DataUnit[ch_no].byExtensionLen = (byte)m[offset]; nLen = 1 ;offset+= nLen;
-		    if(m_DataUnit[ch_no].byExtensionLen > 0) 
+		    int nExtLen = m_DataUnit[ch_no].byExtensionLen & 0xFF;
+		    if(nExtLen > 0) 
 		    {	    	    
-		    	m_DataUnit[ch_no].byExtension = new byte[m_DataUnit[ch_no].byExtensionLen];
-		    	System.arraycopy(m, offset, m_DataUnit[ch_no].byExtension, 0 , m_DataUnit[ch_no].byExtensionLen);
-		    	offset += m_DataUnit[ch_no].byExtensionLen;
+		    	m_DataUnit[ch_no].byExtension = new byte[nExtLen];
+		    	System.arraycopy(m, offset, m_DataUnit[ch_no].byExtension, 0 , nExtLen);
+		    	offset += nExtLen;
 		    }
 		    		    
 		    if(m_DataUnit[ch_no].byStreamNum == m_VSPO[ch_no].byStreamNum)
