@@ -195,8 +195,8 @@ public class GCMIntentService extends FirebaseMessagingService {
 				strDetail = "CUR_TEMP=" + xmlItems.thermalCurrent + "\n" + "SET_TEMP=" + xmlItems.thermalSetting + "\n";
 			} else if (et == nEventType.eMF_EVNT_FACE) {
 				etName = getResources().getString(R.string.evt_face);
-				// eventFace_tvt is an instance field set by XMLParser when etype is FACE_TVT. This
-				// class only ever sets it to true.
+				// eventFace_tvt is an instance field set by XMLParser when etype is FACE_TVT.
+				// XMLParser clears it at the start of each call.
 				if (eventFace_tvt) {
 					String enName = getString(R.string.txt_face_name);
 					// The type is switched so that setNotiInfo receives FACE_TVT. The fallback
@@ -327,6 +327,7 @@ public class GCMIntentService extends FirebaseMessagingService {
 	 * previous latest event.
 	 */
 	private void XMLParser(String xml, xmlEventItems xmlItem) {
+		eventFace_tvt = false;
 		xmldoc = convertStringToXMLDocument(xml);
 		if (xmldoc == null) {
 			return;
