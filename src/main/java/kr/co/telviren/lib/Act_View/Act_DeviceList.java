@@ -349,6 +349,12 @@ public class Act_DeviceList extends ParentActivity {
             	if(alertDialog != null) return;
                 alertDialogBuilder = new AlertDialog.Builder(this, R.style.MyAlertDlgStyle);
                 alertDialogBuilder.setCancelable(true);
+                alertDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        alertDialog = null;
+                    }
+                });
 			 
                 alertDialog = alertDialogBuilder.setMessage(getString(R.string.msg_confirm_del_site))
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -412,6 +418,7 @@ public class Act_DeviceList extends ParentActivity {
         {
         	dvr_id = DeviceList.get(curPos).id;
 			connInfo = app.db.lib_DeviceList.getDVR(dvr_id);
+			bTrytoP2P = false;
 			System.out.println("-->siteIP 1:"+connInfo.siteIP);
 			// checkP2P must run before connect, because it rewrites connInfo's address and port
 			// for P2P sites.
@@ -942,13 +949,13 @@ public class Act_DeviceList extends ParentActivity {
 
 			ImageView btnFavorite = (ImageView)v.findViewById(R.id.list_favorite);
 			list_dvr_id = DeviceList.get(position).id;
-			// This assigns the activity-wide connInfo field, the same one connect() and the source
-			// callbacks read.
-			connInfo = app.db.lib_DeviceList.getDVR(list_dvr_id);
+			// This reads the row's record into a local, leaving the activity-wide connInfo that
+			// connect() and the source callbacks read untouched.
+			lib_DeviceInfo rowInfo = app.db.lib_DeviceList.getDVR(list_dvr_id);
 
 			// Web setup is offered only for non-P2P sites whose user is exactly "admin" or
 			// "ADMIN".
-			if (isP2PSite(connInfo.siteIP) || !(connInfo.userID.equals("admin") || connInfo.userID.equals("ADMIN"))) {
+			if (isP2PSite(rowInfo.siteIP) || !(rowInfo.userID.equals("admin") || rowInfo.userID.equals("ADMIN"))) {
 				v.findViewById(R.id.list_websetup).setVisibility(View.GONE);
 				v.findViewById(R.id.v_websetup).setVisibility(View.GONE);
 			} else {
@@ -956,7 +963,7 @@ public class Act_DeviceList extends ParentActivity {
 				v.findViewById(R.id.v_websetup).setVisibility(View.VISIBLE);
 			}
 			
-			if(connInfo.favorite == 1) {
+			if(rowInfo.favorite == 1) {
 			    btnFavorite.setImageResource(R.drawable.img_list_favorite_sel);
 			} else {
 			    btnFavorite.setImageResource(R.drawable.img_list_favorite);
