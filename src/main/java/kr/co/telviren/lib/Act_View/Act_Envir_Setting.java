@@ -249,6 +249,7 @@ public class Act_Envir_Setting extends ParentActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        onSave();
     }
 
     /**
@@ -287,7 +288,7 @@ public class Act_Envir_Setting extends ParentActivity {
 
     @Override
     protected void onDestroy() {
-        // Selections are stored only here, taken from the buttons' checked states rather than the
+        // Selections are stored here and in onPause, taken from the buttons' checked states rather than the
         // show fields. commit writes synchronously, so the values are stored before the activity
         // goes away. The keys must match those read in onCreate.
         onSave();
