@@ -335,8 +335,9 @@ public class Act_EventList extends ParentActivity {
 
     @Override
     protected void onDestroy() {
-        // Callbacks that arrive after this can no longer post to the UI.
-        uiHandler = null;
+        // The connection is closed first, then pending UI posts are dropped.
+        disconnect();
+        uiHandler.removeCallbacksAndMessages(null);
 
         if (mLibEventList != null) {
             mLibEventList.DeleteAll();
@@ -640,7 +641,10 @@ public class Act_EventList extends ParentActivity {
     protected void OnClosePgDlg(boolean bWithRv, String chErrmsg) {
         try {
             // Only one alert is shown at a time. The field is cleared only by its OK button.
-            if (alertDialog != null) return;
+            if (alertDialog != null) {
+                if (bLoginOK == false) source.disconnect();
+                return;
+            }
 
             alertDialogBuilder = new AlertDialog.Builder(this, R.style.MyAlertDlgStyle);
             alertDialogBuilder.setCancelable(true);
@@ -747,9 +751,8 @@ public class Act_EventList extends ParentActivity {
         int idx = 0;
         boolean isFirst = true;
 
-        // Only the shown list is cleared. mLibEventList keeps earlier pages, so each page is
-        // appended to them, and ClearLogData empties both on a new search.
-        m_eItem_List.clear();
+        // The shown list is refilled by updateUI on the UI thread. mLibEventList keeps earlier
+        // pages, so each page is appended to them, and ClearLogData empties both on a new search.
 
         while (iCnt < iSize) {
             finUpdate_ListItem = false;
@@ -819,7 +822,6 @@ public class Act_EventList extends ParentActivity {
         int idx = 0;
         boolean isFirst = true;
         int temp = 0;
-        m_eItem_List.clear();
 
         // each record: class, type, info(4), info2(32), data(4x4), user(32), time(6x4), 12 + 8 reserved
         final int recSize = 2 + 4 + 32 + 16 + 32 + 24 + 12 + 8;
@@ -848,7 +850,7 @@ public class Act_EventList extends ParentActivity {
             boolean bFind = false;
 
             if (item.m_LogType ==
-                    oEventType.eOMF_SYS_DISKFAIL &&
+                    oEventType.eOMF_SYS_DISKFAIL ||
                     item.m_LogType ==
                             nEventType.eMF_EVNT_DISKFULL) {
                 item.m_ch = 0;
@@ -859,7 +861,7 @@ public class Act_EventList extends ParentActivity {
                 }
 
             } else if (item.m_LogType ==
-                    oEventType.eOMF_EVNT_VIDLOSS &&
+                    oEventType.eOMF_EVNT_VIDLOSS ||
                     item.m_LogType ==
                             nEventType.eMF_EVNT_VLOSS) {
                 // m_Info is a channel bitmask; the highest set bit gives the channel
@@ -876,7 +878,7 @@ public class Act_EventList extends ParentActivity {
                 }
 
             } else if (item.m_LogType ==
-                    oEventType.eOMF_EVNT_MOT &&
+                    oEventType.eOMF_EVNT_MOT ||
                     item.m_LogType ==
                             nEventType.eMF_EVNT_MOTION) {
                 item.m_ch = (int) item.m_Info;
@@ -888,7 +890,7 @@ public class Act_EventList extends ParentActivity {
                 }
 
             } else if (item.m_LogType ==
-                    oEventType.eOMF_EVNT_SENSOR &&
+                    oEventType.eOMF_EVNT_SENSOR ||
                     item.m_LogType ==
                             nEventType.eMF_EVNT_SENSOR) {
                 item.m_ch = (int) item.m_Info;
@@ -899,7 +901,7 @@ public class Act_EventList extends ParentActivity {
                     bFind = false;
                 }
             } else if (item.m_LogType ==
-                    oEventType.eOMF_EVNT_POS &&
+                    oEventType.eOMF_EVNT_POS ||
                     item.m_LogType ==
                             nEventType.eMF_EVNT_POS) {
                 item.m_ch = (int) item.m_Info;
