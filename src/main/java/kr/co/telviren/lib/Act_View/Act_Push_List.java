@@ -56,6 +56,12 @@ public class Act_Push_List extends ParentActivity {
 	
 	private AlertDialog alertDialog = null;
 	private AlertDialog.Builder alertDialogBuilder = null;
+	private final DialogInterface.OnCancelListener resetDialogOnCancel = new DialogInterface.OnCancelListener() {
+		@Override
+		public void onCancel(DialogInterface dialog) {
+			alertDialog = null;
+		}
+	};
 	
 	private boolean bOpenedPage = false;
 	
@@ -355,7 +361,7 @@ public class Act_Push_List extends ParentActivity {
 						return;
 					}
 					this.alertDialogBuilder = new AlertDialog.Builder(Act_Push_List.this, R.style.MyAlertDlgStyle);
-					this.alertDialogBuilder.setCancelable(true);
+					this.alertDialogBuilder.setCancelable(true).setOnCancelListener(resetDialogOnCancel);
 					this.alertDialog = this.alertDialogBuilder.setMessage(getString(R.string.msg_check_imp)).setPositiveButton("OK", new DialogInterface.OnClickListener() {
 								@Override
 									public void onClick(DialogInterface dialog, int which) {
@@ -373,7 +379,7 @@ public class Act_Push_List extends ParentActivity {
 					return;
 				}
 				this.alertDialogBuilder = new AlertDialog.Builder(Act_Push_List.this, R.style.MyAlertDlgStyle);
-				this.alertDialogBuilder.setCancelable(true);
+				this.alertDialogBuilder.setCancelable(true).setOnCancelListener(resetDialogOnCancel);
 				this.alertDialog = this.alertDialogBuilder.setMessage(getString(R.string.msg_confirm_del_item)).setPositiveButton("OK", new DialogInterface.OnClickListener() {
 							@Override
 								public void onClick(DialogInterface dialog, int which) {
@@ -414,7 +420,7 @@ public class Act_Push_List extends ParentActivity {
 					msg = getString(R.string.msg_chk_imp_del_all);
 				}
 				this.alertDialogBuilder = new AlertDialog.Builder(Act_Push_List.this, R.style.MyAlertDlgStyle);
-				this.alertDialogBuilder.setCancelable(true);
+				this.alertDialogBuilder.setCancelable(true).setOnCancelListener(resetDialogOnCancel);
 				this.alertDialog = this.alertDialogBuilder.setMessage(msg).setPositiveButton("OK", new DialogInterface.OnClickListener() {
 							@Override
 								public void onClick(DialogInterface dialog, int which) {
