@@ -441,7 +441,7 @@ public class Act_Setting extends ParentActivity {
 
 	/**
 	 * This writes the list taken at run time, not at construction time, so a list that changed in
-	 * between is the one exported. Any exception is printed and no result message is sent.
+	 * between is the one exported. Any exception is printed and reported as empty-info.
 	 */
 	class WriteThread extends Thread {
 		OutputStream saveListQ =null;
@@ -466,6 +466,10 @@ public class Act_Setting extends ParentActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+
+				Message msg = Message.obtain();
+				msg.what = MSG_EMPTY_INFO;
+				getHandler().sendMessage(msg);
 			}
 		}
 	}
@@ -487,11 +491,15 @@ public class Act_Setting extends ParentActivity {
 					});
 					app.importEncryptDVRList(ReadList, true);
 					// The import is followed by a re-export through the stream path. Any exception
-					// from either step is printed, and no message is sent for it.
+					// from either step is printed and reported as not-valid-info.
 					onExportDevistList(true);
 
 				} catch (Exception e) {
 					e.printStackTrace();
+
+					Message msg = Message.obtain();
+					msg.what = MSG_NOT_VALID_INFO;
+					getHandler().sendMessage(msg);
 				}
 			}
 		}
@@ -539,12 +547,20 @@ public class Act_Setting extends ParentActivity {
 						onExportDevistList(false);
 					} catch (Exception e) {
 						e.printStackTrace();
+
+						Message msg = Message.obtain();
+						msg.what = MSG_EMPTY_INFO;
+						getHandler().sendMessage(msg);
 					}
 				} else if (viewId == R.id.btn_import) {
 					try {
 						onImportDeviceList();
 					} catch (Exception e) {
 						e.printStackTrace();
+
+						Message msg = Message.obtain();
+						msg.what = MSG_NOT_VALID_INFO;
+						getHandler().sendMessage(msg);
 					}
 				}
 			}
