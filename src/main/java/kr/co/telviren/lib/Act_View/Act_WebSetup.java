@@ -151,9 +151,10 @@ public class Act_WebSetup extends Activity {
         if ((ni == null) || (!ni.isConnected())) {
             return false;
         }
+        HttpURLConnection urlc = null;
         try
         {
-            HttpURLConnection urlc = (HttpURLConnection)new URL(siteUrl).openConnection();
+            urlc = (HttpURLConnection)new URL(siteUrl).openConnection();
             urlc.setConnectTimeout(10000);
             urlc.connect();
             if (urlc.getResponseCode() == 200) {
@@ -167,6 +168,12 @@ public class Act_WebSetup extends Activity {
         catch (IOException e2)
         {
             e2.printStackTrace();
+        }
+        finally
+        {
+            if (urlc != null) {
+                urlc.disconnect();
+            }
         }
         return false;
     }
