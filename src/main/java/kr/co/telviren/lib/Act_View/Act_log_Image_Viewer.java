@@ -164,6 +164,9 @@ public class Act_log_Image_Viewer  extends ParentActivity {
   				checkP2P(connInfo.siteIP);
 				connect(connInfo);
   			  }
+  		  } else {
+  			  showPB(false);
+  			  showToastMsg(getString(R.string.error_conn_fail));
   		  }
   		  
       }
