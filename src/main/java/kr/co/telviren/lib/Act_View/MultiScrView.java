@@ -145,7 +145,7 @@ public class MultiScrView extends GLSurfaceView implements GLSurfaceView.Rendere
     public void setPortFull(boolean bFull) {
         mbPortFull = bFull;
         // Both modes are set to SCR2. A later setScrMode(SCR2, ..., false) then sees an equal mode
-        // and returns before laying out, so the first layout needs isNoChage true.
+        // and lays out without moving mFirstScrNo or mFocusScrNo.
         if (bFull) {
             mScrMode = lib_Scr_Mode.SCR2;
             mPrevScrMode = lib_Scr_Mode.SCR2;
@@ -157,10 +157,12 @@ public class MultiScrView extends GLSurfaceView implements GLSurfaceView.Rendere
         synchronized (mSurfaceHolder) {
             DZoomMode = b;
             if (b) {
-                posX = 0;
-                posY =  0;
-                scaleFactor = 1;
-                lastScaleFactor = -1;
+                synchronized (this) {
+                    posX = 0;
+                    posY =  0;
+                    scaleFactor = 1;
+                    lastScaleFactor = -1;
+                }
                 setClickable(true);
                 matrix = new Matrix();
                 int w = getWidth();
@@ -618,7 +620,7 @@ public class MultiScrView extends GLSurfaceView implements GLSurfaceView.Rendere
 
                         if (isNoChage == false) {
                             if (mScrMode == argNewScrMode) {
-                                return;
+                                mView[mFocusScrNo].mIsSelected = true;
                             } else {
                                 // Leaving SCR8 resets both focus and first slot to 0. Any other
                                 // source mode starts the strip at the focused view.
@@ -680,7 +682,7 @@ public class MultiScrView extends GLSurfaceView implements GLSurfaceView.Rendere
                         if (isNoChage == false) {
                             if (mScrMode == argNewScrMode) {
 
-                                return;
+                                mView[mFocusScrNo].mIsSelected = true;
                             } else {
                                 // Focus is kept only when coming from SCR1. SCR8 always starts at
                                 // slot 0.
@@ -715,6 +717,7 @@ public class MultiScrView extends GLSurfaceView implements GLSurfaceView.Rendere
                         for (int i = 0; i < multiple; i++) {
                             TwoPointX = 0;
                             for (int j = 0; j < 2; j++) {
+                                if (count >= MAX_CH) break;
                                 mView[count].mIsHidden = false;
                                 mView[count].setX(TwoPointX);
                                 mView[count].setY(TwoPointY);
@@ -1109,11 +1112,13 @@ public class MultiScrView extends GLSurfaceView implements GLSurfaceView.Rendere
                         break;
                 }
 
-                // mScrMode still holds the previous mode here and is replaced only at 1058. The
-                // SCR1 test, checkViewArea and tot_view_height all see the old mode.
+                // The previous mode is kept for the SCR1 test, and mScrMode is replaced first so
+                // that checkViewArea and tot_view_height see the new mode.
+                lib_Scr_Mode prevMode = mScrMode;
+                mScrMode = argNewScrMode;
                 if(mbPortFull  && ((argNewScrMode == lib_Scr_Mode.SCR2) ||  (argNewScrMode == lib_Scr_Mode.SCR8))) {
 
-                    if(mScrMode == lib_Scr_Mode.SCR1) {
+                    if(prevMode == lib_Scr_Mode.SCR1) {
                         // Coming back from single view restores the scroll offset that was in
                         // effect before.
                         posY = viewStartPoint * -1;
@@ -1134,8 +1139,8 @@ public class MultiScrView extends GLSurfaceView implements GLSurfaceView.Rendere
                     }
                  }
 
-                // An exception anywhere above is swallowed by the catch, and this assignment is
-                // skipped, so mScrMode keeps its old value.
+                // An exception in the layout switch above is swallowed by the catch, and the
+                // assignments are skipped, so mScrMode keeps its old value.
                 mScrMode = argNewScrMode;
 
             }catch(Throwable e)
@@ -1384,9 +1389,9 @@ public class MultiScrView extends GLSurfaceView implements GLSurfaceView.Rendere
             mView[j] = dist;
         }
 
-        // Passing the current mode with isNoChage false takes the same-mode branch. Grid modes
-        // therefore move one page, and SCR2/SCR8 return early.
-        setScrMode(mScrMode, true, false);
+        // Passing the current mode with isNoChage true relays out without paging.
+        setScrMode(mScrMode, true, true);
+        mView[mFocusScrNo].mIsSelected = true;
     }
 
     /**
@@ -1410,7 +1415,7 @@ public class MultiScrView extends GLSurfaceView implements GLSurfaceView.Rendere
 
             if((int)Math.abs(posY) > height - getHeight()) {
 
-                adjust_y = (tot_view_height() - getHeight()) * -1 ;
+                adjust_y = Math.max(0, tot_view_height() - getHeight()) * -1 ;
 
             }
         }
