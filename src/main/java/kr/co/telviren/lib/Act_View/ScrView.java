@@ -576,6 +576,7 @@ public class ScrView {
 
 			mPnt.getTextSize();
 		} catch (Exception e) {
+			Log.e(DEBUG_TAG, "doDraw failed", e);
 		}
 	}
 
@@ -646,10 +647,11 @@ public class ScrView {
 				}
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				return savedFile;
 			}
 
-			// This message is posted even when the write failed. Only the returned string, empty
-			// on failure, shows success.
+			// This message is posted only after the write succeeded. The returned string is empty
+			// on failure.
 			Message msg = Message.obtain();
 			msg.what = 10000;
 			msg.obj = file;
