@@ -243,7 +243,7 @@ public class fxTimelane extends Activity{
 			// Holidays are encoded as month*100+day, e.g. 1225 for December 25. Only entries for
 			// the calendar's current month are applied.
 			if(holiday/100 == month){
-				m_cellTextBtn[m_startPos+holiday%100].setTextColor(m_colorParam.m_normalColor);
+				m_cellTextBtn[m_startPos+holiday%100-1].setTextColor(m_colorParam.m_normalColor);
 			}
 		}
 	}
@@ -399,9 +399,9 @@ public class fxTimelane extends Activity{
 					int pressedColorId = 0;
 					
 				    if (colorId_bg instanceof ColorDrawable) {
-				        // On SDK 9 and below, the color is read by drawing the drawable instead of
+				        // On SDK 10 and below, the color is read by drawing the drawable instead of
 				        // calling getColor.
-				        if (Build.VERSION.SDK_INT > 9) {
+				        if (Build.VERSION.SDK_INT > 10) {
 					    	pressedColorId = ((ColorDrawable)colorId_bg).getColor();					    	
 					    } else {
 					    	ColorDrawable c = (ColorDrawable)colorId_bg;						    	
