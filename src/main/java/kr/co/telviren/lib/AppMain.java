@@ -99,6 +99,9 @@ public class AppMain extends Application {
 	private boolean bConnected = false;
 
 	private int req_recDate = 0;
+	private int req_ch = 0;
+	private int req_sdate = 0;
+	private int req_edate = 0;
 	boolean play = false;
 
 	public AppMain() {
@@ -388,17 +391,21 @@ public class AppMain extends Application {
 
 	public int checkLastNotice() {
 		URL url;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			url = new URL(
 					"http://notice-server.example/m_notice_max.php");
 			HttpURLConnection urlConnection = (HttpURLConnection) url
 					.openConnection();
+			conn = urlConnection;
 			Log.i(DEBUG_TAG, "length : " + urlConnection.getContentLength());
 			Log.i(DEBUG_TAG, "respCode : " + urlConnection.getResponseCode());
 			Log.i(DEBUG_TAG, "contentType : " + urlConnection.getContentType());
 			Log.i(DEBUG_TAG, "content : " + urlConnection.getContent());
 
 			InputStream in = urlConnection.getInputStream();
+			is = in;
 
 			byte[] buf = new byte[10];
 			int num = in.read(buf);
@@ -429,6 +436,13 @@ public class AppMain extends Application {
 			urlConnection.disconnect();
 		} catch (Exception e) {
 			Log.i(DEBUG_TAG, "Error in HTTP Call : " + e);
+			try {
+				if (is != null)
+					is.close();
+			} catch (Exception ignored) {
+			}
+			if (conn != null)
+				conn.disconnect();
 		}
 
 		if (noticeID > 0) {
@@ -441,6 +455,7 @@ public class AppMain extends Application {
 								+ noticeID);
 				HttpURLConnection urlConnection = (HttpURLConnection) url
 						.openConnection();
+				conn = urlConnection;
 				Log.i(DEBUG_TAG, "length : " + urlConnection.getContentLength());
 				Log.i(DEBUG_TAG, "respCode : "
 						+ urlConnection.getResponseCode());
@@ -454,7 +469,7 @@ public class AppMain extends Application {
 				int num = in.read(buf);
 
 				// Only a single read of up to 512 bytes is taken, decoded as EUC-KR.
-				lastNotice = new String(buf, "EUC-KR");
+				lastNotice = new String(buf, 0, Math.max(num, 0), "EUC-KR");
 
 				Log.i(DEBUG_TAG, "read Size : " + num + ",String : "
 						+ lastNotice);
@@ -463,6 +478,8 @@ public class AppMain extends Application {
 				urlConnection.disconnect();
 			} catch (Exception e) {
 				Log.i(DEBUG_TAG, "Error in HTTP Call : " + e);
+				if (conn != null)
+					conn.disconnect();
 			}
 		}
 		return noticeID;
@@ -731,6 +748,9 @@ public class AppMain extends Application {
 
 	public void getIntelliSearchInfo(lib_DeviceInfo info, int ch, int sdate, int edate) {
 		RequestType = 301;
+		req_ch = ch;
+		req_sdate = sdate;
+		req_edate = edate;
 
 		if(source != null && bConnected) {
 			int mask = 0;
@@ -755,6 +775,8 @@ public class AppMain extends Application {
 		if (source != null) {
 			if(bConnected)
 				disconnect();
+			else
+				source.disconnect();
 			source = null;
 		}
 		bConnected = false;
@@ -779,6 +801,7 @@ public class AppMain extends Application {
 				|| !(addr.length() == 20 || addr.length() == 22)) {
 			connecttype = 0;
 		} else {
+			connecttype = 1;
 			FNRelayServer.InitP2PAgent(4);
 			if (mRelay == null) {
 				mRelay = new FNRelayServer();
@@ -885,6 +908,8 @@ public class AppMain extends Application {
 		int speed = 0;
 		ConnectivityManager connMgr =  (ConnectivityManager)getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo =  connMgr.getActiveNetworkInfo();
+		if (networkInfo == null)
+			return speed;
 		// getActiveNetworkInfo returns null when no network is active. On Wi-Fi the result is the
 		// link speed in Mbps. On cellular it is the TelephonyManager network type constant, not a
 		// speed. Any other network gives 0.
@@ -910,6 +935,8 @@ public class AppMain extends Application {
 		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 		NetworkCapabilities capabilities
 		= connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
+		if (capabilities == null)
+			return;
 
 		// Integer division, so 1500 Kbps reports 1 Mbps and anything under 1024 Kbps reports 0.
 		int downSpeed = capabilities.getLinkDownstreamBandwidthKbps()/1024;
@@ -1030,12 +1057,12 @@ public class AppMain extends Application {
 			if (RequestType == 201) {
 				source.requestRecordDate(req_recDate, 0);
 			} else if (RequestType == 301) {
-				// Bits 0 to 3, so the mask is always 15.
+				// Bits req_sdate to req_edate-1, as in getIntelliSearchInfo.
 				int mask = 0;
-				for (int i = 0; i < 4; i++) {
+				for (int i = req_sdate; i < req_edate; i++) {
 					mask += (1 << i);
 				}
-				source.requestIntelliSearchInfo(req_recDate, mask);
+				source.requestIntelliSearchInfo(req_ch, mask);
 			}
 			return true;
 		}
