@@ -18,9 +18,9 @@ public class lib_AudioEncoder
     /*************************************************************************
      VARIABLES
     **************************************************************************/
-    private AudioThread mAudioThread = null;
+    private volatile AudioThread mAudioThread = null;
     private int mSeqNum = 0;
-    private boolean mIsCapturing        = false;
+    private volatile boolean mIsCapturing        = false;
     private Encoder_Listener mListener = null;
 
 	private byte[] buffer;
@@ -53,13 +53,13 @@ public class lib_AudioEncoder
      * A second call while a thread exists only resets the flag and sequence; no new thread starts.
      */
     public void startCapture() {
+        mIsCapturing = true;
+        mSeqNum = 0;
         if (mAudioThread == null) {
         	mAudioThread = new AudioThread();
         	
         	mAudioThread.start();
         }
-        mIsCapturing = true;
-        mSeqNum = 0;
     }
 
     
@@ -119,7 +119,7 @@ public class lib_AudioEncoder
 
 						try
 						{
-							while (mIsCapturing) 
+							while (mIsCapturing && mAudioThread == this) 
 							{
 								// At 8000 Hz mono 16-bit, 16000 bytes arrive per second, so a
 								// 640-byte read holds 40 ms.
