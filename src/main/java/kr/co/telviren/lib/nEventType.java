@@ -476,7 +476,7 @@ public class nEventType {
                     // eMF_MIN_EVNT_SENSOR text and detail 1 the eMF_MIN_EVNT_SENSOR_END text. A
                     // detail of 2 or more falls back to slot 0.
                     put("" +  eMF_MIN_EVNT_SENSOR,   new String[]{  sctx.getString(R.string.eMF_MIN_EVNT_SENSOR),  sctx.getString(R.string.eMF_MIN_EVNT_SENSOR_END)} );
-                    put("" +  eMF_MIN_EVNT_MOTION, new String[]{sctx.getString(R.string.eMF_MIN_EVNT_MOTION_END), sctx.getString(R.string.eMF_MIN_EVNT_MOTION)} );
+                    put("" +  eMF_MIN_EVNT_MOTION, new String[]{sctx.getString(R.string.eMF_MIN_EVNT_MOTION), sctx.getString(R.string.eMF_MIN_EVNT_MOTION_END)} );
                     put("" +  eMF_MIN_EVNT_VLOSS,   new String[]{  sctx.getString(R.string.eMF_MIN_EVNT_VLOSS), sctx.getString(R.string.eMF_MIN_EVNT_VLOSS_END)} );
                     // The trailing comma adds no element in a Java array initializer, so this row
                     // has one text. Every non-negative detail returns it.
