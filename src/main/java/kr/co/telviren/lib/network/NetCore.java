@@ -181,7 +181,7 @@ public class NetCore extends PacketSource {
 			}
 		};
 		checkConnectTimer = new Timer();
-		checkConnectTimer.schedule(mTask, 1 * 1000);
+		checkConnectTimer.schedule(mTask, 1 * 1000, 1 * 1000);
 		
 		return true;
 	}
@@ -324,6 +324,10 @@ public class NetCore extends PacketSource {
 		}catch(Exception e) {
 			e.printStackTrace();
 			Log.i(DEBUG_TAG, "DDNS Check : URL Error");
+			try {
+				if(iStr != null) iStr.close();
+			} catch(Exception ce) {
+			}
 		}				
 
 		return addr;
@@ -479,8 +483,10 @@ public class NetCore extends PacketSource {
 			}catch(Throwable e) {
 			}		
 			if(Send_Info_List != null) {
-				Send_Info_List.clear();
-				Send_Info_List = null;
+				synchronized(Send_Info_List) {
+					Send_Info_List.clear();
+				}
+				Send_Info_List = new ArrayList<SendDataInfo>();
 			}
 
 			if(dataSendThread != null && dataSendThread.isAlive()) {
@@ -565,11 +571,13 @@ public class NetCore extends PacketSource {
 			}
 			int nlen = 0;
 			do {
-				int nReadSize = RDTAPIs.RDT_Read(m_nRDTIndex, data, size - nlen, RDT_WAIT_TIMEMS);
+				byte[] chunk = new byte[size - nlen];
+				int nReadSize = RDTAPIs.RDT_Read(m_nRDTIndex, chunk, size - nlen, RDT_WAIT_TIMEMS);
 				 if(nReadSize < 0) {
 					Log.i(DEBUG_TAG, "###  Read P2p Error = " + nReadSize);
 					return nlen;
 				 }
+				 System.arraycopy(chunk, 0, data, nlen, nReadSize);
 				 nlen += nReadSize;
 			} while(m_nRDTIndex > 0 && nlen < size);
 			return nlen;
@@ -781,7 +789,7 @@ public class NetCore extends PacketSource {
 									packetlistener.recvLogImage(0, 0, null);
 								}
 
-								if(dataLen > 12) {
+								if(dataLen > 0) {
 									ndBuffer_p2p = new byte[dataLen];
 									System.arraycopy(recvBuf, cnt, ndBuffer_p2p, 0, dataLen);
 									ndBufferLen = dataLen;
@@ -1104,7 +1112,7 @@ public class NetCore extends PacketSource {
 									Log.i(DEBUG_TAG, "id_answer_log_file_Ex" + ndPacket.mAppedDataLen);
 
 									long LogID;
-									if(response.nFlag == FLAG_NOMOREDATA_RESP) {
+									if((response.nFlag & FLAG_NOMOREDATA_RESP) != 0) {
 										LogID = 0;
 									} else {
 										LogID = response.lLastLogID;
@@ -1283,7 +1291,7 @@ public class NetCore extends PacketSource {
 							}							
 						}
 						
-						if(ndPacket.mPacketID != -1410334708 && ndPacket.mPacketID != -1413476350 && ndPacket.mResult == -267780095 || ndPacket.mResult == -268238847) {
+						if(ndPacket.mPacketID != -1410334708 && ndPacket.mPacketID != -1413476350 && (ndPacket.mResult == -267780095 || ndPacket.mResult == -268238847)) {
 		    				byte nCH = payload[0];
 		    				mFocusError ei = new mFocusError();
 		    				ei.code = 100;
@@ -1767,7 +1775,7 @@ public class NetCore extends PacketSource {
 						response.parseData(payload, ndPacket.mAppedDataLen);
 
 						long LogID;
-						if(response.nFlag - FLAG_NOMOREDATA_RESP > 0) {
+						if((response.nFlag & FLAG_NOMOREDATA_RESP) != 0) {
 							LogID = 0;
 						} else {
 							LogID = response.lLastLogID;
@@ -2223,7 +2231,7 @@ public class NetCore extends PacketSource {
             }
         }
 
-		return ms_nIOTCInit;
+		return ret;
 	}
 
 	private void doClientSend(byte[] data, int dataLen) {
@@ -2300,7 +2308,7 @@ public class NetCore extends PacketSource {
 			// mask of all channels
 			int ch = 0;
 			for(int i = 0; i < libDeviceInfo.chMax; i++) {
-				ch = ch + (1<<i);
+				ch = ch | (1<<i);
 			}
 
 			requestRecordTime(mnOldestDate, ch, 1);
@@ -3071,7 +3079,7 @@ public class NetCore extends PacketSource {
 			return;
 		}
 
-		for(int i = 0; i < MAX_CH ; i++)
+		for(int i = 0; i < MAX_CH && i < Integer.SIZE; i++)
 		{
 			int nCh = (int)(1 << i);
 			if((ch & nCh) == nCh) {
