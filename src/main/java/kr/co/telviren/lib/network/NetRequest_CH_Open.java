@@ -68,6 +68,7 @@ public class NetRequest_CH_Open extends NetHdr_Packet {
     public void clear()
     {
         super.Clear();
+        mPacketID = 0x0A000002;
         chNo = (byte) 0xFF;
         accessMode = 0;
         reqDate = 0;
