@@ -84,6 +84,7 @@ public class NetRequest_CH_Open_Ex extends NetHdr_Packet {
     public void clear()
     {
         super.Clear();
+        mPacketID = 0x0C000002;
         vers = 1;
         reqIP = "";
         type = 1;    // 0: 대표화면,  1: 단일화면(디폴트),  2: 멀티화면
