@@ -269,7 +269,7 @@ public class NetRequest_EventLogNew_Ex extends NetHdr_Packet {
             buffer[index] = aMinorArray[1];
             index++;
         }else if(maj_Type == 0x73 && min_Type == 0x03) {
-            // Also keyed on both types; needs nMajorCnt of at least 2 and nMinorCnt of at least 3.
+            // Also keyed on both types; needs nMajorCnt of at least 3 and nMinorCnt of at least 3.
             NetworkUtil.intToByte(buffer, index, nMajorCnt);
             index += 4;
 
@@ -282,8 +282,8 @@ public class NetRequest_EventLogNew_Ex extends NetHdr_Packet {
             buffer[index] = aMajorArray[1];
             index++;
 
-            aMajorArray[1] = 0x68;
-            buffer[index] = aMajorArray[1];
+            aMajorArray[2] = 0x68;
+            buffer[index] = aMajorArray[2];
             index++;
 
             //Minor Counter 추가
