@@ -73,9 +73,9 @@ public class NetRequest_Send_Metadata extends NetHdr_Packet
 		byte[] tmp = new byte[256];
 		try {
 			byte[] bytes = location.getBytes("UTF-8");
-			// A location whose UTF-8 form is longer than 256 bytes makes this copy throw. Shorter
+			// A location whose UTF-8 form is longer than 256 bytes is cut to 256 bytes. Shorter
 			// ones are padded with zeros.
-			System.arraycopy(bytes, 0, tmp, 0,  bytes.length);
+			System.arraycopy(bytes, 0, tmp, 0,  Math.min(bytes.length, 256));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
