@@ -35,7 +35,7 @@ public class NetResponse_Bypass extends NetHdr_Packet  {
                     nMaxCh = Integer.parseInt(temp[1]);
                 }
 
-                if(bodyLine[i].contains("DUAL_STREAM")){
+                if(bodyLine[i].contains("DUAL_STREAM") && !bodyLine[i].contains("VOD_DUAL_STREAM")){
                     String temp[] = bodyLine[i].split("=");
                     if( temp[1].equalsIgnoreCase("TRUE") )
                         bDualStream = true;
