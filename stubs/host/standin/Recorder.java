@@ -120,7 +120,7 @@ public class Recorder implements Closeable {
         on(0x0AA00002, (s, in) -> s.answer(body(o -> { // public info
             for (int i = 0; i < 4; i++) o.writeInt(1); // protocol, h/w, s/w versions, OEM id
             str(o, settings.model); str(o, serial); o.writeInt(0); str(o, name); str(o, ""); str(o, "");
-            o.writeShort(0); o.write(mac); o.write(LOOPBACK); // DDNS port, MAC, IP
+            o.writeInt(0); o.write(mac); o.write(LOOPBACK); // DDNS port, MAC, IP
             for (int v : new int[] {n, 0, 0, 0, 0, n}) o.writeInt(v); // cameras, audio, sensors, alarms, relays, attached
         })));
         Handler login = (s, in) -> {

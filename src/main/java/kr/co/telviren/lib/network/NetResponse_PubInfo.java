@@ -185,7 +185,7 @@ public class NetResponse_PubInfo extends NetHdr_Packet {
 
 		DevicePubInfo._nDdnsPort	= NetworkUtil.byteArrayToInt(Data, nDataOffset);
 		
-		nDataOffset += 2;
+		nDataOffset += 4;
 		for (int i = 0; i < 6; i++)
 			DevicePubInfo._c6MacAddr[i] = Data[nDataOffset++];
 		
