@@ -23,6 +23,7 @@ public class NetResponse_RecordTime extends NetHdr_Packet {
 				
 	            nDataOffset+=1;
 	            
+	            nRecMin = -1;
 	            for (int j = 0; j < 1440; ++j) {
 	                if (Data[nDataOffset+j] != 0) {
 	                    nRecMin = j;
@@ -31,11 +32,11 @@ public class NetResponse_RecordTime extends NetHdr_Packet {
 	            }
 
 	            // First Rec Time Extraction  
-	            if (bFirst && nFirstRecMinTmp == 0) {
+	            if (nRecMin >= 0 && bFirst && nFirstRecMinTmp == 0) {
 	                nFirstRecMinTmp = nRecMin;
 	                bFirst = false;
 	            }
-	            else if (nRecMin < nFirstRecMinTmp ) {
+	            else if (nRecMin >= 0 && nRecMin < nFirstRecMinTmp ) {
 	                nFirstRecMinTmp = nRecMin;
 	            }
 
