@@ -27,7 +27,7 @@ public class NetResponse_VODTransCtrl_Ex extends NetHdr_Packet {
 		super.Clear();
 		vers = -1;
 		cam_count = 0;
-		cam_result_list = null;
+		cam_result_list = new ArrayList<VODTrans_Result>();
 	}
 	
 	public void parseData(byte[] Data, int DataLen)
