@@ -71,7 +71,7 @@ public class AvcEncoder {
 		}
 	}
 
-	private boolean open(int width, int height, FileOutputStream out, int fps) throws IOException {
+	private synchronized boolean open(int width, int height, FileOutputStream out, int fps) throws IOException {
 		mChannel = new FileChannelWrapper(out.getChannel());
 		mMuxer = MP4Muxer.createMP4MuxerToChannel(mChannel);
 		mTrack = mMuxer.addVideoTrack(Codec.H264, VideoCodecMeta.createSimpleVideoCodecMeta(new Size(width, height), ColorSpace.YUV420J));
