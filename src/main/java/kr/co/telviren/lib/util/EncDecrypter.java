@@ -4,6 +4,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
@@ -159,7 +160,7 @@ public class EncDecrypter {
                 byte[] arrayOfByte = new byte[2];
                 arrayOfByte[0] = paramArrayOfByte[i];
                 arrayOfByte[1] = paramArrayOfByte[(++i)];
-                localStringBuffer.append(new String(arrayOfByte));
+                localStringBuffer.append(new String(arrayOfByte, Charset.forName(UNICODE_FORMAT)));
                 continue;
             }
             localStringBuffer.append((char)paramArrayOfByte[i]);
