@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -110,6 +111,7 @@ public class FileUtils {
 					}
 				}
 			}
+			cursor.close();
 		}else{
 			// These values are used only when no entry exists yet and no tmpuri is given. The
 			// RELATIVE_PATH is written without the trailing slash.
@@ -160,6 +162,7 @@ public class FileUtils {
 		}else{
 			result = false;
 		}
+		cursor.close();
 		return result;
 	}
 	// 경로에 해당하는 File 객체에서 절대경로 추출
@@ -268,6 +271,17 @@ public class FileUtils {
 		mImageUri = MediaStore.Files.getContentUri("external");
 		String[] selectionArgs = new String[1];
 		selectionArgs[0] = Environment.DIRECTORY_DOWNLOADS+"/MV3000/";
+		//기존의 임시파일 이동하고 파일삭제
+
+		File olddb = new File(FileUtils.STRSAVEPATH+SAVEFILEPATH);
+		// A devlist.fm left at the old external-storage path is moved into Downloads once, then
+		// deleted once the copy succeeds. Later calls skip this block once it is gone.
+		if(olddb.exists()){
+			closeStream(makeFileQ(ct, null));
+			if(copyFile(olddb, FileUtils.pathTouri(ct), ct)){
+				olddb.delete();
+			}
+		}
 		Cursor cursor = ct.getContentResolver().query(
 				mImageUri,
 				null,
@@ -275,16 +289,6 @@ public class FileUtils {
 				selectionArgs,
 				null
 		);
-		//기존의 임시파일 이동하고 파일삭제
-
-		File olddb = new File(FileUtils.STRSAVEPATH+SAVEFILEPATH);
-		// A devlist.fm left at the old external-storage path is moved into Downloads once, then
-		// deleted. Later calls therefore skip this block.
-		if(olddb.exists()){
-			makeFileQ(ct, null);
-			copyFile(olddb, FileUtils.pathTouri(ct), ct);
-			olddb.delete();
-		}
 		Uri tmpuri = null;
 		if(cursor.getCount() != 0){
 			while (cursor.moveToNext()) {
@@ -296,6 +300,7 @@ public class FileUtils {
 				}
 			}
 		}
+		cursor.close();
 		// The stream argument is only checked for null. The bytes always go to the entry found by
 		// the query.
 		if(!(path != null && str != null)){
@@ -322,7 +327,7 @@ public class FileUtils {
 
 	// 지정된 파일을 읽어서 문자열을 리턴한다.
 	public static String readFile(File path) {
-		Log.i(TAG, path.getAbsolutePath()+"");
+		Log.i(TAG, (path != null ? path.getAbsolutePath() : null)+"");
 		String strReturn = "";
 		// 파일이 없어도 오류는 발생하지 않는다.
 		if (path != null && path.exists()) {
@@ -360,9 +365,10 @@ public class FileUtils {
 		File olddb = new File(FileUtils.STRSAVEPATH+SAVEFILEPATH);
 		// Same migration as in writeFileQ, so a read also picks up a file at the old location.
 		if(olddb.exists()){
-			makeFileQ(ct, null);
-			copyFile(olddb, FileUtils.pathTouri(ct), ct);
-			olddb.delete();
+			closeStream(makeFileQ(ct, null));
+			if(copyFile(olddb, FileUtils.pathTouri(ct), ct)){
+				olddb.delete();
+			}
 		}
 		Uri mImageUri;
 		Uri tmpuri2 = null;
@@ -395,16 +401,15 @@ public class FileUtils {
 				//tmpuri 있고 기존파일이 없으면 대입
 				if(tmpuri!=null && tmpuri2==null){
 					isp = ct.getContentResolver().openInputStream(tmpuri);
-				}else{
+				}else if(tmpuri2!=null){
 					//그 외에는 기존파일 대입
 					isp = ct.getContentResolver().openInputStream(tmpuri2);
 				}
-				int av = 0;
-					av = isp.available();
-				byte[] b = new byte[av];
-				isp.read(b);
-				isp.close();
-				result = new String(b);
+				if(isp!=null){
+					byte[] b = readAll(isp);
+					isp.close();
+					result = new String(b);
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -414,29 +419,26 @@ public class FileUtils {
 			InputStream isp = null;
 			try {
 				isp = ct.getContentResolver().openInputStream(tmpuri);
-				int av = 0;
-				av = isp.available();
-				byte[] b = new byte[av];
-				isp.read(b);
+				byte[] b = readAll(isp);
 				isp.close();
 				result = new String(b);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
+		cursor.close();
 		return result;
 	}
 	// 파일 내용을 지정된 Uri에 덮어써서 복사한다.
 	private static boolean copyFile(File file, Uri tmpuri, Context ct) {
-		// True means only that the source file existed, not that every byte was copied.
+		// True means the source file existed and every byte was copied without error.
 		boolean ischk = false;
 
 		if(file != null && file.exists()){
 			ischk = true;
-			try {
-				FileInputStream in = new FileInputStream(file);
-				// "rwt" truncates the target, so it ends up holding exactly the source bytes.
-				OutputStream os = ct.getContentResolver().openOutputStream(tmpuri, "rwt");
+			try (FileInputStream in = new FileInputStream(file);
+				 // "rwt" truncates the target, so it ends up holding exactly the source bytes.
+				 OutputStream os = ct.getContentResolver().openOutputStream(tmpuri, "rwt")) {
 
 				int len = 0;
 				byte[] buf = new byte[1024];
@@ -444,14 +446,31 @@ public class FileUtils {
 				while ((len=in.read(buf, 0, buf.length)) != -1) {
 					os.write(buf, 0, len);
 				}
-				os.close();
-				in.close();
 
 			}catch(Exception e){
+				ischk = false;
 				e.printStackTrace();
 			}
 		}
 		return ischk;
+	}
+	private static void closeStream(OutputStream os) {
+		if (os != null) {
+			try {
+				os.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[1024];
+		int len;
+		while ((len = in.read(buf)) != -1) {
+			bos.write(buf, 0, len);
+		}
+		return bos.toByteArray();
 	}
 	public static boolean isExternalStorageWritable(File path){
 		if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState(path))){
@@ -483,10 +502,12 @@ public class FileUtils {
 					//기존 devlist.fm 파일
 					long id = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 					selectUri = ContentUris.withAppendedId(mImageUri, id);
+					cursor.close();
 					return selectUri;
 				}
 			}
 		}
+		cursor.close();
 		return selectUri;
 	}
 }
