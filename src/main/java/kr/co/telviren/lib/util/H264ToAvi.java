@@ -26,6 +26,7 @@ public class H264ToAvi {
 	private int audio_codec;
 	private int audio_total_size;
 	private int audio_frame_count;
+	private boolean write_failed;
 	
 	/**
 	 * audio_blan fixes the header layout and so its byte length. Both header writes must have the
@@ -85,8 +86,8 @@ public class H264ToAvi {
 	}
 	
 	/**
-	 * Appends idx1 and rewrites the header with final sizes. Returns false if closing fails, the
-	 * file is missing or 512 bytes or less, or the rewrite fails.
+	 * Appends idx1 and rewrites the header with final sizes. Returns false if a write or closing
+	 * fails, the file is missing or 512 bytes or less, or the rewrite fails.
 	 */
 	public boolean endExport()
 	{
@@ -107,6 +108,8 @@ public class H264ToAvi {
 		}catch (Exception e) {
 			r=false;
 		}
+		if(write_failed)
+			r=false;
 		System.out.println("movie_end_pointer:"+movie_end_pointer+" movie_begin_pointer:"+movie_begin_pointer);
 		File file=new File(file_name);
 		if(file.exists())
@@ -296,7 +299,7 @@ public class H264ToAvi {
 			pointer+=4;
 			NetworkUtil.writeInt(ba, pointer, 0);
 			pointer+=4;
-			NetworkUtil.writeInt(ba, pointer, audio_total_size);
+			NetworkUtil.writeInt(ba, pointer, audio_total_size/2);
 			pointer+=4;
 			NetworkUtil.writeInt(ba, pointer, 16000);
 			pointer+=4;
@@ -346,28 +349,30 @@ public class H264ToAvi {
 	
 	private void writeFile(byte[] b)
 	{
-		// The file is opened lazily on first write. Open and write errors are ignored, while
-		// pointer still advances.
+		// The file is opened lazily on first write. Open and write errors are recorded so that
+		// endExport returns false, while pointer still advances.
 		if(fos==null)
 		try{
 			fos=new FileOutputStream(file_name);
 		}catch (Exception e) {
+			write_failed=true;
 		}
 		if(fos!=null)
 		try{
 			fos.write(b);
 		}catch (Exception e) {
+			write_failed=true;
 		}
 	}
 	
 	public void writeH264(byte[] date, boolean key, boolean audio)
 	{
 		int len=date.length;
-		// Chunks are padded to a multiple of 4, e.g. len 10 gives padding 2 and a size of 12. The
-		// stored size includes the padding.
-		int padding=len%4;
+		// Chunks are padded to an even length, e.g. len 9 gives padding 1 and a size of 9. The
+		// stored size excludes the padding.
+		int padding=len%2;
 		if(padding>0)
-			padding=4-padding;
+			padding=2-padding;
 		byte[] ba=new byte[8];
 		byte[] ba2=new byte[16];
 		String tag="00dc";
@@ -375,14 +380,14 @@ public class H264ToAvi {
 			tag="01wb";
 		NetworkUtil.writeString(ba, 0, tag);
 		NetworkUtil.writeString(ba2, 0, tag);
-		NetworkUtil.writeInt(ba, 4, len+padding);
+		NetworkUtil.writeInt(ba, 4, len);
 		if(key)
 			NetworkUtil.writeInt(ba2, 4 , 0x00000010);
 		else
 			NetworkUtil.writeInt(ba2, 4 , 0);
 		if(audio)System.out.println(tag+" len:"+len+" padding:"+padding);
 		NetworkUtil.writeInt(ba2, 8, pointer-movie_begin_pointer);//chunk offset relative to the 'movi' tag
-		NetworkUtil.writeInt(ba2, 12, len+padding);
+		NetworkUtil.writeInt(ba2, 12, len);
 		writeFile(ba);
 		pointer+=8;
 		writeFile(date);
@@ -390,7 +395,7 @@ public class H264ToAvi {
 		if(padding>0){
 			byte[] pad=new byte[padding];
 			for (int i = 0; i < pad.length; i++) {
-				pad[i]=0x30;
+				pad[i]=0;
 			}
 			writeFile(pad);
 			pointer+=padding;
@@ -401,7 +406,7 @@ public class H264ToAvi {
 			}catch (Exception e) {
 			}//idx
 		if(audio){
-			audio_total_size+=(len+padding);
+			audio_total_size+=len;
 			audio_frame_count++;
 		}else{
 			frame_count++;
