@@ -38,6 +38,8 @@ public class HTTPRequest extends AsyncTask<Integer, Integer, Integer>{
 
 	private int nPostMessage;
 
+	private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
+
 	private int inSampleSize = 0;
 	private int desiredWidth;
 	private int desiredHeight;
@@ -51,7 +53,7 @@ public class HTTPRequest extends AsyncTask<Integer, Integer, Integer>{
 		public boolean verify(String hostname, SSLSession session) {
 			// accept only the service domain itself or its subdomains
 			if(hostname.equals("camera-service.example") || hostname.endsWith(".camera-service.example"))
-				return true;
+				return PLATFORM_VERIFIER.verify(hostname, session);
 			return false;
 		}
 	}
@@ -117,6 +119,7 @@ public class HTTPRequest extends AsyncTask<Integer, Integer, Integer>{
 				if (auth.canRespond()) {
 					// A fresh connection is needed because the first one has already produced its
 					// response.
+					urlConnection.disconnect();
 					urlConnection = (HttpURLConnection) url.openConnection();
 
 					// The digest is computed for "POST" and this path, so it must match the
@@ -124,6 +127,9 @@ public class HTTPRequest extends AsyncTask<Integer, Integer, Integer>{
 					urlConnection.setRequestProperty("Authorization", auth.getAuthorizationForRequest("POST", urlConnection.getURL().getPath()));
 				}
 				else {
+					Message msgFail = Message.obtain();
+					msgFail.what = 20000;
+					Act_log_Image_Viewer.getHandler().sendMessage(msgFail);
 					return 0;
 				}
 			}
@@ -170,6 +176,9 @@ public class HTTPRequest extends AsyncTask<Integer, Integer, Integer>{
 			Message msgHandle = Message.obtain();
 			msgHandle.what = 20000;
 			Act_log_Image_Viewer.getHandler().sendMessage(msgHandle);
+		} finally {
+			if (urlConnection != null)
+				urlConnection.disconnect();
 		}
 
 		return 1;
