@@ -93,7 +93,11 @@ public class Act_DeviceListTest {
         assertEquals(9011, app.db.lib_DeviceList.getDVR_ByName("gate").sitePort);
 
         rowAction(0, R.id.list_delete);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        rowAction(0, R.id.list_delete);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(confirm.isShowing());
         assertEquals(app.getString(R.string.msg_confirm_del_site), shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -154,7 +158,7 @@ public class Act_DeviceListTest {
         try (Services services = new Services(0).use()) {
             services.notices.add("정기 점검 안내");
             assertEquals(2, app.checkLastNotice());
-            assertEquals("정기 점검 안내", app.getLastNotice().trim());
+            assertEquals("정기 점검 안내", app.getLastNotice());
         }
     }
 

@@ -102,6 +102,13 @@ public class NetCoreTest {
         assertEquals("서울 37.56,126.97", meta.location());
     }
 
+    /** A recorder that takes the connection but is never asked to log in is a connect error once the wait runs out. */
+    @Test
+    public void aRecorderLeftWithoutALoginIsAConnectErrorAfterTheWait() throws Exception {
+        connect(() -> { });
+        assertEquals(mFocusError.ERROR_SOCKET_CREATION_FAIL, ((mFocusError) await("recvError")[1]).code);
+    }
+
     /** A 20-character UID goes through the P2P SDK, which finds the device by the relay's setting. */
     @Test
     public void aP2pUidReachesTheRecorderAndAnUnknownOneIsAConnectError() throws Exception {
