@@ -28,7 +28,7 @@ import kr.co.telviren.lib.R;
 import kr.co.telviren.lib.TestBed;
 import standin.Recorder;
 
-/** The event image viewer (J17), opened from a push row's image action. */
+/** The event image viewer, opened from a push row's image action. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EventImageTest {

@@ -52,7 +52,7 @@ import kr.co.telviren.lib.audioAlertDlg;
 import standin.MediaProvider;
 import standin.Recorder;
 
-/** Monitor media (J11, J12, J13): snapshot, recording, audio and two-way talk against the stand-in. */
+/** Monitor media: snapshot, recording, audio and two-way talk against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class Act_MonitorMediaTest {
     final Act_MonitorTest mon = new Act_MonitorTest();

@@ -24,7 +24,7 @@ import kr.co.telviren.lib.lib_DeviceInfo;
 import standin.Recorder;
 import standin.Recorder.ChannelRequest;
 
-/** Playback controls (J14): the monitor in playback, started from the calendar's search. */
+/** Playback controls: the monitor in playback, started from the calendar's search. */
 @RunWith(RobolectricTestRunner.class)
 public class Act_MonitorPlaybackTest {
     Recorder recorder;

@@ -20,7 +20,7 @@ import kr.co.telviren.lib.TestBed;
 import kr.co.telviren.lib.lib_Play_Mode;
 import standin.Recorder;
 
-/** Login refusals (J5), from the device list's live action into Act_Monitor; Act_MonitorTest logs in. */
+/** Login refusals, from the device list's live action into Act_Monitor; Act_MonitorTest logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
 

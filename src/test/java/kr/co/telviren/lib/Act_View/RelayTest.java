@@ -20,7 +20,7 @@ import kr.co.telviren.lib.R;
 import kr.co.telviren.lib.TestBed;
 import standin.Recorder;
 
-/** Live view of a recorder stored by its P2P UID, reached through the relay (J6). */
+/** Live view of a recorder stored by its P2P UID, reached through the relay. */
 @RunWith(RobolectricTestRunner.class)
 public class RelayTest {
     static final String UID = "STANDINUID0000000001";

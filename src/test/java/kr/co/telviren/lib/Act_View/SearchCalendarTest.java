@@ -31,7 +31,7 @@ import kr.co.telviren.lib.TestBed;
 import kr.co.telviren.lib.lib_DeviceInfo;
 import standin.Recorder;
 
-/** Playback search (J14): the device list's VOD action, the calendar, the timeline and the search. */
+/** Playback search: the device list's VOD action, the calendar, the timeline and the search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchCalendarTest {
 

@@ -20,7 +20,7 @@ import kr.co.telviren.lib.source.PacketSource_Listener;
 import kr.co.telviren.lib.source.VideoPacket;
 import standin.Recorder;
 
-/** NetCore's own requests against the recorder stand-in, with no screen (J23). */
+/** NetCore's own requests against the recorder stand-in, with no screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NetCoreTest {
     private final NetCore core = new NetCore();
