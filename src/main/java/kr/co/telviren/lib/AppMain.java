@@ -582,7 +582,7 @@ public class AppMain extends Application {
 				// been added to the DB.
 				if (items.length != 8) {
 					Message msg = Message.obtain();
-					msg.what = 30000;
+					msg.what = Act_Setting.MSG_NOT_VALID_INFO;
 					Act_Setting.getHandler().sendMessage(msg);
 					return;
 				}
@@ -594,12 +594,12 @@ public class AppMain extends Application {
 			// Success is reported only when not silent. Failures are always reported.
 			if (!bSilent) {
 				Message msg = Message.obtain();
-				msg.what = 20000;
+				msg.what = Act_Setting.MSG_SUCCESS_IMPORT;
 				Act_Setting.getHandler().sendMessage(msg);
 			}
 		} else {
 			Message msg = Message.obtain();
-			msg.what = 30000;
+			msg.what = Act_Setting.MSG_NOT_VALID_INFO;
 			Act_Setting.getHandler().sendMessage(msg);
 		}
 	}

@@ -981,7 +981,7 @@ public class Act_Monitor extends ParentActivity implements
         mMsgHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 10000) {
+                if (msg.what == MSG_CAPTURE_RESULT) {
                     String results   		= (String) msg.obj;
                     String strMsg 			= "";
                     showProgressiveMsg("", false);
@@ -1011,7 +1011,7 @@ public class Act_Monitor extends ParentActivity implements
                     showToastMsg(strMsg, true);
                     mbCaptureSaving 			= false;
                 }
-                else if (msg.what == 60000)
+                else if (msg.what == MSG_REC_RESULT)
                 {
                     final String fullpath 	= (String) msg.obj;
                     // A stop the user did not request only shows a toast. A user stop offers a
@@ -1090,12 +1090,12 @@ public class Act_Monitor extends ParentActivity implements
                         }
                     }
                 }
-                else if(msg.what == 20000) {
+                else if(msg.what == MSG_RECV_FRAME) {
                     DecodeThread decoder = decodingTask.get(msg.arg1);
                     if (decoder.isPaused()) {
                         decoder.onResume();
                     }
-                } else if(msg.what == 30000){
+                } else if(msg.what == MSG_RECV_NOT_FOUND){
                     // Ignores the message when decoders are not set up or the channel index is
                     // negative.
                     if(decodingTask == null || msg.arg1 < 0){
@@ -1112,7 +1112,7 @@ public class Act_Monitor extends ParentActivity implements
                             onRecordingStop();
                     }
                 }
-                else if(msg.what == 40000){
+                else if(msg.what == MSG_RECV_SCROLL_FINSH){
                     mUIHandler.post(new Runnable()
                     {
                         public void run()
@@ -1125,7 +1125,7 @@ public class Act_Monitor extends ParentActivity implements
                     clearBufferAll();
                     openCH(m_pbLastDate, m_pbLastTime);
                 }
-                else if(msg.what == 50000)
+                else if(msg.what == MSG_CALL_SURFACECHANGED)
                 {
                     // Relayouts only when a layout change is pending; the flag is cleared after
                     // the relayout.
@@ -1138,7 +1138,7 @@ public class Act_Monitor extends ParentActivity implements
                             true);
                     mbChangeLayout 		= false;
                 }
-                else if(msg.what == 70000)
+                else if(msg.what == MSG_PROGRESS_UPDATE)
                 {
                     showProgressiveMsg("", false);
                 }
@@ -9242,7 +9242,7 @@ public void onClickScrMode(View v) {
 
                             Message msg = Message.obtain();
                             // Message 60000 carries the saved file name to the activity handler.
-                            msg.what = 60000;
+                            msg.what = MSG_REC_RESULT;
                             msg.obj = fileName;
 
                             getHandler().sendMessage(msg);
@@ -10126,7 +10126,7 @@ public void onClickScrMode(View v) {
 			// channel error: notify the screen handler
 			if (error.code == 100) {
 				Message msg = Message.obtain();
-				msg.what = 30000;
+				msg.what = MSG_RECV_NOT_FOUND;
 				msg.arg1 = ch;
 				getHandler().sendMessage(msg);
 
@@ -10270,7 +10270,7 @@ public void onClickScrMode(View v) {
 					if ( !mbDataRecved[ch] ) {
 
 						msg = Message.obtain();
-						msg.what = 20000;
+						msg.what = MSG_RECV_FRAME;
 						msg.arg1 = ch;
 						getHandler().sendMessage(msg);
 
@@ -10292,7 +10292,7 @@ public void onClickScrMode(View v) {
 					{
 
 						msg = Message.obtain();
-						msg.what = 20000;
+						msg.what = MSG_RECV_FRAME;
 						msg.arg1 = ch;
 						getHandler().sendMessage(msg);
 
@@ -11618,7 +11618,7 @@ public void onClickScrMode(View v) {
 				mUIHandler.post( new Runnable() {
 					public void run() {
 						Message m = Message.obtain();
-						m.what = 70000;
+						m.what = MSG_PROGRESS_UPDATE;
 						getHandler().sendMessage(m);
 					}					
 				});			
@@ -11632,7 +11632,7 @@ public void onClickScrMode(View v) {
 	    protected void onCancelled() {
 	    	
 	    	 Message m = Message.obtain();
-			 m.what = 70000;
+			 m.what = MSG_PROGRESS_UPDATE;
 			 getHandler().sendMessage(m);
 	    }
 	    

@@ -1599,7 +1599,7 @@ public class MultiScrView extends GLSurfaceView implements GLSurfaceView.Rendere
                         if(Math.abs(prev_y - cur_y) > 10) {
 
                             Message msg = Message.obtain();
-                            msg.what = 40000;
+                            msg.what = Act_Monitor.MSG_RECV_SCROLL_FINSH;
                             Act_Monitor.getHandler().sendMessage(msg);
 
                         }
@@ -1783,7 +1783,7 @@ public class MultiScrView extends GLSurfaceView implements GLSurfaceView.Rendere
         isRunningDraw =true;
 
         Message msg = Message.obtain();
-        msg.what = 50000;
+        msg.what = Act_Monitor.MSG_CALL_SURFACECHANGED;
         Act_Monitor.getHandler().sendMessage(msg);
     }
 

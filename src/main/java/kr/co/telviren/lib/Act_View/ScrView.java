@@ -585,7 +585,7 @@ public class ScrView {
 		// ch+1.
 		if(bitmap == null){
 			Message msg = Message.obtain();
-			msg.what = 10000;
+			msg.what = Act_Monitor.MSG_CAPTURE_RESULT;
 			msg.obj = "EMPTY_IMAGE";
 			msg.arg1 = ch;
 			Act_Monitor.getHandler().sendMessage(msg);
@@ -601,7 +601,7 @@ public class ScrView {
 				Uri captureFile = SaveImageQ(bitmap, ch+1);
 				String filepath = captureFile.getPath();
 				Message msg = Message.obtain();
-				msg.what = 10000;
+				msg.what = Act_Monitor.MSG_CAPTURE_RESULT;
 				msg.obj = filepath;
 				msg.arg1 = ch+1;
 				Act_Monitor.getHandler().sendMessage(msg);
@@ -653,7 +653,7 @@ public class ScrView {
 			// This message is posted only after the write succeeded. The returned string is empty
 			// on failure.
 			Message msg = Message.obtain();
-			msg.what = 10000;
+			msg.what = Act_Monitor.MSG_CAPTURE_RESULT;
 			msg.obj = file;
 			msg.arg1 = ch;
 			Act_Monitor.getHandler().sendMessage(msg);

@@ -128,7 +128,7 @@ public class HTTPRequest extends AsyncTask<Integer, Integer, Integer>{
 				}
 				else {
 					Message msgFail = Message.obtain();
-					msgFail.what = 20000;
+					msgFail.what = Act_log_Image_Viewer.MSG_HTTP_FAIL;
 					Act_log_Image_Viewer.getHandler().sendMessage(msgFail);
 					return 0;
 				}
@@ -159,11 +159,11 @@ public class HTTPRequest extends AsyncTask<Integer, Integer, Integer>{
 
 			// 10000 carries the bitmap in obj; 20000 signals failure, also sent on any exception.
 			if (bmpEvent != null) {
-				msgHandle.what = 10000;
+				msgHandle.what = Act_log_Image_Viewer.MSG_HTTP_OK;
 				msgHandle.obj = bmpEvent;
 			}
 			else
-				msgHandle.what = 20000;
+				msgHandle.what = Act_log_Image_Viewer.MSG_HTTP_FAIL;
 
 			Act_log_Image_Viewer.getHandler().sendMessage(msgHandle);
 
@@ -174,7 +174,7 @@ public class HTTPRequest extends AsyncTask<Integer, Integer, Integer>{
 			e.printStackTrace();
 
 			Message msgHandle = Message.obtain();
-			msgHandle.what = 20000;
+			msgHandle.what = Act_log_Image_Viewer.MSG_HTTP_FAIL;
 			Act_log_Image_Viewer.getHandler().sendMessage(msgHandle);
 		} finally {
 			if (urlConnection != null)
