@@ -158,7 +158,7 @@ public class Act_WebSetup extends Activity {
             urlc.setConnectTimeout(10000);
             urlc.connect();
             if (urlc.getResponseCode() == 200) {
-                return new Boolean(true);
+                return true;
             }
         }
         catch (MalformedURLException e1)
