@@ -100,8 +100,7 @@ public class AppMain extends Application {
 
 	private int req_recDate = 0;
 	private int req_ch = 0;
-	private int req_sdate = 0;
-	private int req_edate = 0;
+	private int req_mask = 0;
 	boolean play = false;
 
 	public AppMain() {
@@ -749,18 +748,16 @@ public class AppMain extends Application {
 	public void getIntelliSearchInfo(lib_DeviceInfo info, int ch, int sdate, int edate) {
 		RequestType = 301;
 		req_ch = ch;
-		req_sdate = sdate;
-		req_edate = edate;
+		req_mask = 0;
+		// Sets bits sdate to edate-1; for example sdate 0 and edate 4 give 0b1111 = 15. If
+		// edate <= sdate the mask is 0. Java takes an int shift count mod 32, so i = 32 lands
+		// on bit 0 again.
+		for(int i = sdate; i < edate; i++) {
+			req_mask += (1<<i);
+		}
 
 		if(source != null && bConnected) {
-			int mask = 0;
-			// Sets bits sdate to edate-1; for example sdate 0 and edate 4 give 0b1111 = 15. If
-			// edate <= sdate the mask is 0. Java takes an int shift count mod 32, so i = 32 lands
-			// on bit 0 again.
-			for(int i = sdate; i < edate; i++) {
-				mask += (1<<i);
-			}
-			source.requestIntelliSearchInfo(ch,mask);
+			source.requestIntelliSearchInfo(ch,req_mask);
 		} else {
 			connect(info);
 		}
@@ -1057,12 +1054,7 @@ public class AppMain extends Application {
 			if (RequestType == 201) {
 				source.requestRecordDate(req_recDate, 0);
 			} else if (RequestType == 301) {
-				// Bits req_sdate to req_edate-1, as in getIntelliSearchInfo.
-				int mask = 0;
-				for (int i = req_sdate; i < req_edate; i++) {
-					mask += (1 << i);
-				}
-				source.requestIntelliSearchInfo(req_ch, mask);
+				source.requestIntelliSearchInfo(req_ch, req_mask);
 			}
 			return true;
 		}

@@ -1113,7 +1113,9 @@ public class MultiScrView extends GLSurfaceView implements GLSurfaceView.Rendere
                 }
 
                 // The previous mode is kept for the SCR1 test, and mScrMode is replaced first so
-                // that checkViewArea and tot_view_height see the new mode.
+                // that checkViewArea and tot_view_height see the new mode. An exception in the
+                // layout switch above is swallowed by the catch and skips this, so mScrMode keeps
+                // its old value.
                 lib_Scr_Mode prevMode = mScrMode;
                 mScrMode = argNewScrMode;
                 if(mbPortFull  && ((argNewScrMode == lib_Scr_Mode.SCR2) ||  (argNewScrMode == lib_Scr_Mode.SCR8))) {
@@ -1138,10 +1140,6 @@ public class MultiScrView extends GLSurfaceView implements GLSurfaceView.Rendere
                         checkViewArea();
                     }
                  }
-
-                // An exception in the layout switch above is swallowed by the catch, and the
-                // assignments are skipped, so mScrMode keeps its old value.
-                mScrMode = argNewScrMode;
 
             }catch(Throwable e)
             {
