@@ -396,8 +396,8 @@ public class Act_AddDVR extends ParentActivity
 	public void executeReminder(final String msg) {
 		try {
 			// Only one reminder dialog is shown at a time; while one is open, further messages are
-			// dropped. The OK button clears the field so the next message can be shown.
-			if (alertDialog != null)
+			// dropped. Once it is closed, by OK, back or a touch outside, the next one can be shown.
+			if (alertDialog != null && alertDialog.isShowing())
 				return;
 			alertDialogBuilder = new AlertDialog.Builder(this,
 					R.style.MyAlertDlgStyle);
@@ -988,7 +988,7 @@ public class Act_AddDVR extends ParentActivity
 	
 	public void onScanQRCodce(View view){
 			autoFocusHandler = new Handler();
-			getCameraInstance();
+			mCamera = getCameraInstance();
             findViewById(R.id.addsite_scrollView).setVisibility(View.GONE);
             findViewById(R.id.cameraPreview).setVisibility(View.VISIBLE);
 	}

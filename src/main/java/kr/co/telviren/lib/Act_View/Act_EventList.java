@@ -640,8 +640,8 @@ public class Act_EventList extends ParentActivity {
 
     protected void OnClosePgDlg(boolean bWithRv, String chErrmsg) {
         try {
-            // Only one alert is shown at a time. The field is cleared only by its OK button.
-            if (alertDialog != null) {
+            // Only one alert is shown at a time; a closed one no longer holds back the next.
+            if (alertDialog != null && alertDialog.isShowing()) {
                 if (bLoginOK == false) source.disconnect();
                 return;
             }

@@ -3454,7 +3454,7 @@ public class Act_Monitor extends ParentActivity implements
     {
         try
         {
-            if (alertDialog != null) return;
+            if (alertDialog != null && alertDialog.isShowing()) return;
 
             alertDialogBuilder = new AlertDialog.Builder(this, R.style.MyAlertDlgStyle);
             alertDialogBuilder.setCancelable(true);
@@ -11105,7 +11105,7 @@ public void onClickScrMode(View v) {
                             try {
                                 // Returning here also skips the push UI update and
                                 // requestSearchInfo below.
-                                if (null != alertDialog) //twice dialog protection
+                                if (null != alertDialog && alertDialog.isShowing()) //twice dialog protection
                                     return;
                                 alertDialogBuilder = new AlertDialog.Builder(Act_Monitor.this, R.style.MyAlertDlgStyle);
                                 alertDialogBuilder.setCancelable(true);

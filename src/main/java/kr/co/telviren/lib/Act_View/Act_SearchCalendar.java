@@ -620,7 +620,7 @@ public class Act_SearchCalendar extends Activity {
             LinearLayout ll = (LinearLayout) View.inflate(this, R.layout.timepicker, null);
             final TimePicker timePicker = (TimePicker) ll.findViewById(R.id.timePicker);
 
-            if (dlgDateTimePicker != null)
+            if (dlgDateTimePicker != null && dlgDateTimePicker.isShowing())
                 return;
 
             dlgDateTimePicker = new AlertDialog.Builder(Act_SearchCalendar.this, R.style.MyAlertDlgStyle)

@@ -824,7 +824,7 @@ public class Act_log_Image_Viewer  extends ParentActivity {
 	protected void OnPgDlg(final boolean bfinish,String msg){
 		
 		try{
-			if(alertDialog != null) return;
+			if(alertDialog != null && alertDialog.isShowing()) return;
 			alertDialogBuilder = new AlertDialog.Builder(this,R.style.MyAlertDlgStyle);
 		        
 			alertDialogBuilder.setCancelable(true);

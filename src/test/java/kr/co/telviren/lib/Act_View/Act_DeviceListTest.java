@@ -1,11 +1,13 @@
 package kr.co.telviren.lib.Act_View;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.widget.EditText;
 import android.view.View;
@@ -120,6 +122,26 @@ public class Act_DeviceListTest {
             assertEquals(c[0] + "/" + c[1] + "/" + c[2] + "/" + c[3], app.getString(id), lastMessage());
             assertEquals(1, app.db.lib_DeviceList.getCount());
         }
+    }
+
+    @Test
+    public void aReminderClosedWithBackLetsTheNextOneShow() {
+        Act_AddDVR add = Robolectric.buildActivity(Act_AddDVR.class, new Intent(app, Act_AddDVR.class)).setup().get();
+        add.executeReminder("first");
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        add.executeReminder("second");
+        assertEquals("second", lastMessage());
+    }
+
+    @Test
+    public void theQrScannerHoldsTheCameraUntilTheScreenPauses() {
+        ActivityController<Act_AddDVR> controller = Robolectric.buildActivity(Act_AddDVR.class, new Intent(app, Act_AddDVR.class)).setup();
+        controller.get().findViewById(R.id.scan_qr_code).performClick();
+        Camera camera = controller.get().mCamera;
+        assertNotNull(camera);
+        controller.pause();
+        assertTrue(shadowOf(camera).isReleased());
     }
 
     @Test

@@ -110,6 +110,16 @@ public class SearchCalendarTest {
         assertEquals("10:15", text(cal, R.id.v_s_time));
     }
 
+    @Test
+    public void timePickerClosedWithBackOpensAgain() {
+        Act_SearchCalendar cal = calendar();
+        cal.findViewById(R.id.v_s_time).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        cal.findViewById(R.id.v_s_time).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
     /** The calendar as the device list starts it once it has the range. */
     Act_SearchCalendar calendar() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Act_SearchCalendar.class)
