@@ -344,17 +344,10 @@ public class Act_DeviceList extends ParentActivity {
         {
             if(curPos==-1) return;
             try{  
-            	// A non-null alertDialog means a confirmation is already open; a second one is not
-            	// stacked.
-            	if(alertDialog != null) return;
+            	// While a confirmation is showing, a second one is not stacked.
+            	if(alertDialog != null && alertDialog.isShowing()) return;
                 alertDialogBuilder = new AlertDialog.Builder(this, R.style.MyAlertDlgStyle);
                 alertDialogBuilder.setCancelable(true);
-                alertDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface dialog) {
-                        alertDialog = null;
-                    }
-                });
 			 
                 alertDialog = alertDialogBuilder.setMessage(getString(R.string.msg_confirm_del_site))
                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {
