@@ -136,11 +136,11 @@ public class Act_DeviceListTest {
 
     @Test
     public void theQrScannerHoldsTheCameraUntilTheScreenPauses() {
-        ActivityController<Act_AddDVR> controller = Robolectric.buildActivity(Act_AddDVR.class, new Intent(app, Act_AddDVR.class)).setup();
-        controller.get().findViewById(R.id.scan_qr_code).performClick();
-        Camera camera = controller.get().mCamera;
+        ActivityController<Act_AddDVR> add = Robolectric.buildActivity(Act_AddDVR.class, new Intent(app, Act_AddDVR.class)).setup();
+        add.get().findViewById(R.id.scan_qr_code).performClick();
+        Camera camera = add.get().mCamera;
         assertNotNull(camera);
-        controller.pause();
+        add.pause();
         assertTrue(shadowOf(camera).isReleased());
     }
 
